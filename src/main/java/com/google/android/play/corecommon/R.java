@@ -1,0 +1,14 @@
+package com.google.android.play.corecommon;
+
+public final class R {
+
+    private R() {
+    }
+
+    public final static class style {
+        private style() {
+        }
+
+        public static int Theme_PlayCore_Transparent = 0x7f120110;
+    }
+}
