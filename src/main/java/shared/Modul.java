@@ -274,6 +274,7 @@ public class Modul {
         // relies on.
         setari = new Setari(Modul.parinte.getBaseContext());
         tipDarkMode = setari.getDarkMode(); //il incarcam dupa ce am detectat daca noptiera este tableta sau telefon
+        limbaCurenta = setari.getLimba();
 
 
 

@@ -101,6 +101,14 @@ public class configFirma {
 	// achiz POI
 	public static boolean achizPOI;
 
+	// revizii achizitionate pentru masini, personal, reparatii
+	public static boolean revAchizRev, revAchizPers, revAchizRep;
+
+	// raza implicita (metri) pentru un client nou
+	public static int razaMetri;
+
+	public static String telefonContact;
+
 	public static int primeleCateMasiniPtStare;
 
 	// editia Lupa

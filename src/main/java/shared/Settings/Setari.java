@@ -36,7 +36,7 @@ public class Setari {
 
 		if (getData(Setari.KEY_PREFS_RETINE_DATE) == null) {
 			setCredentiale("", "", "");
-			if (Locale.getDefault().getDisplayLanguage()
+			if (Locale.getDefault().getLanguage()
 					.equalsIgnoreCase("ro")) {
 				setLimba((short) 0);
 			} else {
@@ -61,7 +61,7 @@ public class Setari {
 		} catch (Exception ex) {
 			Log.e("Alerte Ma\u015fin\u0103", ex.getMessage());
 			try {
-				romanianLanguage = Locale.getDefault().getDisplayLanguage()
+				romanianLanguage = Locale.getDefault().getLanguage()
 						.equalsIgnoreCase("ro");
 			} catch (Exception ex2) {
 				Log.e("Alerte Ma\u015fin\u0103", ex2.getMessage());

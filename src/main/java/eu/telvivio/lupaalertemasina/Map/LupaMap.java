@@ -39,7 +39,6 @@ import eu.telvivio.lupaalertemasina.R;
 
 import java.util.ArrayList;
 
-import org.metalev.multitouch.controller.MultiTouchController;
 import org.osmdroid.api.IMapController;
 import org.osmdroid.events.MapListener;
 import org.osmdroid.events.ScrollEvent;
@@ -61,7 +60,7 @@ import shared.dateHarta;
 
 public class LupaMap extends RelativeLayout implements LupaMapViewInterface, LupaMapCercInterface {
 
-    public MapView mapView; //frame harta
+    public LupaMapView mapView; //frame harta
     public RelativeLayout ContainerHarta;
     public IMapController mapController;
     public TextView textJos;
@@ -137,10 +136,9 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
 
         RelativeLayout lh = (RelativeLayout)this.findViewById(R.id.lupamap_map_container);
 
-        mapView = new MapView(getContext(), 256);
+        mapView = new LupaMapView(getContext(), 256);
         mapController = mapView.getController();
 
-        mapView.interfataLupaMap = this; //pentru a raporta evenimentele din mapview la LupaMap
 
 
 
@@ -303,8 +301,6 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
         if (dateHarta.tipHartaSelectataDinMeniu == 0)
             schimbaHarta(dateHarta.tipHartaSelectataDinMeniu);
 
-        mapView.refreshprojection();
-
         // ensure these are always on top of things
         if (managerPerimetru != null) {
             managerPerimetru.redraw();
@@ -339,6 +335,7 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
         @Override
         public boolean onTouchEvent(MotionEvent event, MapView mapView) {
             // happening on the time you touch the screen
+            onMapTouchEvent(event); //evenimentele din mapview ajung la LupaMap
 
 
             final int action = event.getActionMasked();
@@ -369,11 +366,11 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
             // The flag is set when one of several fingers lifts. It is cleared again on the next
             // down, pointer down or final up.
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP ||  action== MotionEvent.ACTION_POINTER_DOWN) {
-                MultiTouchController.cancelTouchEvents = false;
+                LupaMapView.cancelTouchEvents = false;
             }
 
             if (action == MotionEvent.ACTION_POINTER_UP) {
-                MultiTouchController.cancelTouchEvents = true;
+                LupaMapView.cancelTouchEvents = true;
             }
 
 
@@ -381,6 +378,12 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
 
             // The overlay never consumes the event, so the map still handles pans and gestures.
             return false;
+        }
+
+        @Override
+        public boolean onLongPress(MotionEvent e, MapView mapView) {
+            LupaMap.this.onLongPress(e);
+            return true;
         }
     }
 
@@ -393,7 +396,7 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
 
         double X = e.getX();
         double Y = e.getY();
-        GeoPoint gp = mapView.geoPointFromScreenCoords((int)X, (int)Y);
+        GeoPoint gp = (GeoPoint) mapView.getProjection().fromPixels((int)X, (int)Y);
 
         // Each long press creates a new circle at the touch point. This view is its delegate, so
         // cercCompleted receives the point.
@@ -915,9 +918,7 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
        if (managerTraseu==null)
             return;
         CentrarePeCutie(managerTraseu.boundingBox);
-        // The projection is refreshed after recentering and before the route is redrawn at the new
-        // zoom.
-        mapView.refreshprojection();
+        // The route is redrawn at the new zoom after recentering.
         managerTraseu._redraw(mapView.getZoomLevel());
     }
 

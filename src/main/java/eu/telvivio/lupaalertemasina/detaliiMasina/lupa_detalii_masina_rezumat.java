@@ -75,7 +75,7 @@ public class lupa_detalii_masina_rezumat extends RelativeLayout {
         // The magnet distance line needs the flag set to 1 and a non-empty hours string. It has no
         // "..." fallback.
         if (traseuMasina.afiseazaKmCuMagnetul == 1 && !traseuMasina.nrOreConduseTotal.equalsIgnoreCase("")) {
-            textDeAfisat = textDeAfisat + Traducere.traduTextulCuIDul(2035);
+            textDeAfisat = textDeAfisat + Traducere.traduTextulCuIDul(2066);
             textDeAfisat = textDeAfisat + String.format("%.1f", traseuMasina.nrKmTotaliCuMagnetul) + " km";
             textDeAfisat = textDeAfisat +"\n";
         }

@@ -56,6 +56,7 @@ public class lupa_login_view extends RelativeLayout {
 
     private CheckBox chk_deAcord = null;
     private TextView lbl_deAcord = null;
+    private TextView lbl_login_chk_retine_date = null;
     private TextView txtAlteDetalii = null;
     private RelativeLayout relativeLayoutContNou = null;
     private Button btn_renunta = null;

@@ -89,7 +89,6 @@ public class lupa_add_modif_alerta extends RelativeLayout
     protected LinearLayout 		pnlKm;
     protected TextView      lblKm;
     protected LinearLayout 		pnlAchitat;
-    protected LinearLayout 		pnlEsteInRata;
     protected TextView			lblEsteInRata;
     //endregion
     //endregion

@@ -48,7 +48,7 @@ public class LupaModificaClientLaLocatie extends lupa_add_edit_clienti
         this.ID = clientDeModificat.ID;
         this.edit_nume.setText(clientDeModificat.denumire);
         this.edit_raza.setText(clientDeModificat.toleranta + "");
-        setTipClient(eu.telvivio.lupaalertemasina.Adaugare_Modificare.TipClient);
+        setTipClient(clientDeModificat.TipClient);
         this.edit_contact.setText(clientDeModificat.Contact);
         this.edit_tel.setText(clientDeModificat.nrTelefon);
 

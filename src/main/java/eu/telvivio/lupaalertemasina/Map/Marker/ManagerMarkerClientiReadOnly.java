@@ -3,6 +3,7 @@ package eu.telvivio.lupaalertemasina.Map.Marker;
 import eu.telvivio.lupaalertemasina.Map.LupaMap;
 import eu.telvivio.lupaalertemasina.Map.traseu.clientReadOnly;
 import eu.telvivio.lupaalertemasina.externe.osmdroid.bonuspack.overlays.DefaultInfoWindow;
+import eu.telvivio.lupaalertemasina.externe.osmdroid.bonuspack.overlays.ExtendedOverlayItem;
 
 import org.osmdroid.views.overlay.OverlayItem;
 
@@ -23,12 +24,12 @@ public class ManagerMarkerClientiReadOnly extends ManagerMarker {
             // changes only when another client shares the spot. This relies on overlays holding
             // items in the same order, with clientReadOnly tags.
             for(int i=0;i<items.size(); i++){
-                if( (lupaMap.mapView.distanceInKM( items.get(i).getPoint(),items.get(index).getPoint() ) * 1000.0 ) <= 10 ) {
+                if( items.get(i).getPoint().distanceTo(items.get(index).getPoint()) <= 10 ) {
                     textClientiLaMarker += (textClientiLaMarker.equals("")?"":"\n") + ((clientReadOnly) overlays.getItem(i).Tag).textMultiplu;
                     nrClientiLaMarker++;
                 }
             }
-            textClientiLaMarker += "\n"+((clientReadOnly) item.Tag).NumeMultiplu;
+            textClientiLaMarker += "\n"+((clientReadOnly) ((ExtendedOverlayItem) item).Tag).NumeMultiplu;
 
             if(nrClientiLaMarker>1)
                 ((DefaultInfoWindow)(overlays.getBubble())).setTitle(textClientiLaMarker);

@@ -6,6 +6,7 @@ import eu.telvivio.lupaalertemasina.Adaugare_Modificare.POI.LupaAdaugaPOILaLocat
 import eu.telvivio.lupaalertemasina.Map.LupaMap;
 import eu.telvivio.lupaalertemasina.Map.traseu.opriri;
 import eu.telvivio.lupaalertemasina.externe.osmdroid.bonuspack.overlays.DefaultInfoWindow;
+import eu.telvivio.lupaalertemasina.externe.osmdroid.bonuspack.overlays.ExtendedOverlayItem;
 
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.overlay.OverlayItem;
@@ -39,9 +40,9 @@ public class ManagerMarkerOpriri extends ManagerMarker
             // Gather the titles of all stops within 50 m of the tapped one
             for (int i = 0; i < items.size(); i++)
             {
-                // distanceInKM is in kilometres, so times 1000 compares in metres. The tapped stop
+                // distanceTo is in metres. The tapped stop
                 // is at distance 0 and is always counted.
-                if (lupaMap.mapView.distanceInKM(items.get(i).getPoint(), items.get(index).getPoint()) * 1000 <= 50)
+                if (items.get(i).getPoint().distanceTo(items.get(index).getPoint()) <= 50)
                 {
                     s += (s.equals("") ? "" : "\n") + items.get(i).getTitle().toString().split("\n")[0];
                     iCount++;
@@ -62,7 +63,7 @@ public class ManagerMarkerOpriri extends ManagerMarker
                 @Override
                 public void run()
                 {
-                    GeoPoint geoPoint = new GeoPoint(((opriri)item.Tag).Latitudine, ((opriri)item.Tag).Longitudine);
+                    GeoPoint geoPoint = new GeoPoint(((opriri)((ExtendedOverlayItem)item).Tag).Latitudine, ((opriri)((ExtendedOverlayItem)item).Tag).Longitudine);
                     new LupaAdaugaClientLaLocatie(Modul.parinte.getBaseContext(), null, geoPoint, lupaMap.sucursalaCurenta, lupaMap);
                 }
             }, new Runnable()
@@ -70,7 +71,7 @@ public class ManagerMarkerOpriri extends ManagerMarker
                 @Override
                 public void run()
                 {
-                    GeoPoint geoPoint = new GeoPoint(((opriri)item.Tag).Latitudine, ((opriri)item.Tag).Longitudine);
+                    GeoPoint geoPoint = new GeoPoint(((opriri)((ExtendedOverlayItem)item).Tag).Latitudine, ((opriri)((ExtendedOverlayItem)item).Tag).Longitudine);
                     new LupaAdaugaPOILaLocatie(Modul.parinte.getBaseContext(), geoPoint, lupaMap.sucursalaCurenta, lupaMap);
                 }
             });

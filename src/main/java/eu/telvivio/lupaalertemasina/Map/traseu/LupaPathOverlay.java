@@ -41,7 +41,6 @@ public class LupaPathOverlay extends PathOverlay {
 	/**
 	 * Desenare fara accelerare hardware
 	 */
-	@Override
 	public boolean isHardwareAccelerated() {
 		return false;
 	}
@@ -49,7 +48,6 @@ public class LupaPathOverlay extends PathOverlay {
 	/***
 	 * Fara strat de umbra
 	 */
-	@Override
 	public boolean isDrawingShadowLayer() {
 		return false;
 	}

@@ -30,7 +30,7 @@ import shared.clsPOI;
  */
 public class ManagerTraseu {
 
-    private MapView mapView;
+    private LupaMapView mapView;
     private ArrayList<PathOverlay> traseuGalben = new ArrayList<>();
     private ArrayList<PathOverlay> listaTraseeGri = new ArrayList<>();
     private ArrayList<PathOverlay> listaTraseeRosii = new ArrayList<>();
@@ -324,8 +324,8 @@ public class ManagerTraseu {
             float unghiGRD = (float) (unghi + (Math.PI / 2) + Math.PI);
             unghiGRD = unghiGRD * 57.29578F;
             unghiGRD = 360 - unghiGRD;
-            GeoPoint p = new GeoPoint((lstTT.get(i).Latitudine + lstTT.get(i-1).Latitudine) / 2, (lstTT.get(i).Longitudine + lstTT.get(i-1).Longitudine) / 2);
-            ExtendedOverlayItem item = new ExtendedOverlayItem(null, null, p, null);
+            GeoPoint mijloc = new GeoPoint((lstTT.get(i).Latitudine + lstTT.get(i-1).Latitudine) / 2, (lstTT.get(i).Longitudine + lstTT.get(i-1).Longitudine) / 2);
+            ExtendedOverlayItem item = new ExtendedOverlayItem(null, null, mijloc, null);
             item.setMarker(Modul.resizeAndRotate(ImageScaleConstants.SCALARE_SAGEATA_TRASEU, ImageScaleConstants.SCALARE_SAGEATA_TRASEU, unghiGRD + 90, (BitmapDrawable)sageata));
             lstSageti.add(item);
         }
@@ -426,9 +426,9 @@ public class ManagerTraseu {
         // the last kept point, and point 0 is always appended. Screen x 0, 2, 4, 6, 8, 10 for
         // points 0..5 give toRedraw = points 3, 1, 0, in reverse route order.
         for(int i = listaTraseuOriginal.size() - 1; i >= 1; i--){
-            Point p1 = mapView.mProjection.toPixels(new GeoPoint(curent.Latitudine, curent.Longitudine), null);
-            Point p2 = mapView.mProjection.toPixels(new GeoPoint(listaTraseuOriginal.get(i - 1).Latitudine, listaTraseuOriginal.get(i - 1).Longitudine), null);
-            double d = mapView.distance(p1, p2);
+            Point p1 = mapView.getProjection().toPixels(new GeoPoint(curent.Latitudine, curent.Longitudine), null);
+            Point p2 = mapView.getProjection().toPixels(new GeoPoint(listaTraseuOriginal.get(i - 1).Latitudine, listaTraseuOriginal.get(i - 1).Longitudine), null);
+            double d = Math.hypot(p1.x - p2.x, p1.y - p2.y);
             if(d < 5) continue;
 
             curent = listaTraseuOriginal.get(i);
