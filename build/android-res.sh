@@ -4,8 +4,8 @@
 # res with Debian's aapt. Run by exec-maven-plugin in generate-sources.
 set -e
 cd "$(dirname "$0")/.."
-rm -rf target/aar-x
-mkdir -p target/aar-x target/classes target/test-classes target/generated-sources/r
+rm -rf target/aar-x target/generated-sources/r
+mkdir -p target/aar-x target/classes target/test-classes target/generated-sources/r/aapt
 res=""
 pkgs=""
 for aar in target/aar/*.aar; do
@@ -26,8 +26,13 @@ for aar in target/aar/*.aar; do
     pkgs="$pkgs${pkgs:+:}$pkg"
   fi
 done
+# R goes one folder below the source root that Maven compiles (target/generated-sources/r), so the compiler
+# exclude of the first commit's R.java copies, a path relative to each source root, leaves it in.
+# Debian's framework-res.apk (API 29) lacks android:enableOnBackInvokedCallback (API 33): aapt gets the
+# manifest without it; Robolectric reads src/main/AndroidManifest.xml itself.
+sed 's/ *android:enableOnBackInvokedCallback="[a-z]*"//' src/main/AndroidManifest.xml > target/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
+  -M target/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
   --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J target/generated-sources/r -F target/resources.ap_
+  -J target/generated-sources/r/aapt -F target/resources.ap_

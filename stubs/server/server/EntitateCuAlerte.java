@@ -40,12 +40,4 @@ public abstract class EntitateCuAlerte {
         }
         return stari;
     }
-
-    public Alerta gasesteAlerta(String campBD) {
-        for (Alerta a : alerte) {
-            if (a.campBD.equals(campBD))
-                return a;
-        }
-        return null;
-    }
 }

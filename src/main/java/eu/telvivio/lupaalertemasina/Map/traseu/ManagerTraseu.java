@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import eu.telvivio.lupaalertemasina.Map.LupaMap;
+import eu.telvivio.lupaalertemasina.Map.LupaMapView;
 import eu.telvivio.lupaalertemasina.Map.Marker.ManagerMarker;
 import eu.telvivio.lupaalertemasina.Map.Marker.ManagerMarkerPunctDeViteza;
 import eu.telvivio.lupaalertemasina.R;
@@ -16,7 +17,6 @@ import java.util.ArrayList;
 
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
-import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.PathOverlay;
 
 import shared.CSV.CSV;
