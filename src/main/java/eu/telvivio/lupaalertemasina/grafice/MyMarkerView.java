@@ -21,10 +21,15 @@ public class MyMarkerView extends MarkerView {
     private TextView tvContent;
 
     // fara zecimale, cu separatorul de mii: 1234.5 da "1,234" (dupa setarile locale)
-    private DecimalFormat mFormat = new DecimalFormat("###,###,##0");
+    private final DecimalFormat mFormat;
 
     public MyMarkerView(Context context, int layoutResource) {
+        this(context, layoutResource, new DecimalFormat("###,###,##0"));
+    }
+
+    protected MyMarkerView(Context context, int layoutResource, DecimalFormat format) {
         super(context, layoutResource);
+        mFormat = format;
 
         tvContent = (TextView) findViewById(R.id.tvContent);
     }
