@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Depozit;
@@ -107,6 +108,31 @@ public abstract class TestCuServer {
         scrie(R.id.login_textView_user, UTILIZATOR);
         scrie(R.id.login_textView_pass, PAROLA);
         apasa(R.id.login_btn_login);
+        asteapta(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
+    }
+
+    /**
+     * Logs in as a person does, also after a log-out: waits, letting time pass, until the login
+     * screen is ready (its button is enabled by the screen's own check 400 ms after it opens;
+     * logare() types before that check, which may then start a second log-in later), opens the
+     * fields with "Conectare" when they are hidden, types the account, user and password and taps
+     * the button. The caller waits for what follows (asteaptaPanoul() or a refusal).
+     */
+    protected void logareCa(String utilizator, String parola) {
+        long limita = System.currentTimeMillis() + 20000;
+        while (!vedere(R.id.login_btn_login).isEnabled()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue("timp expirat", System.currentTimeMillis() < limita);
+        }
+        if (!vedere(R.id.login_btn_login).isShown()) apasa(R.id.txtConectare);
+        scrie(R.id.login_textView_cont, CONT);
+        scrie(R.id.login_textView_user, utilizator);
+        scrie(R.id.login_textView_pass, parola);
+        apasa(R.id.login_btn_login);
+    }
+
+    /** Waits for the dashboard. */
+    protected void asteaptaPanoul() {
         asteapta(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
     }
 
