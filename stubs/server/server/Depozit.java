@@ -234,7 +234,7 @@ public class Depozit {
     }
 
     /** Replaces every text "azi", "azi+N", "azi-N" with that date. */
-    private static JsonElement inlocuiesteDate(JsonElement e, LocalDate azi) {
+    static JsonElement inlocuiesteDate(JsonElement e, LocalDate azi) {
         if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
             for (String cheie : new ArrayList<>(o.keySet()))

@@ -4,6 +4,9 @@
  */
 package server;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A vehicle of a company account. */
 public class Masina extends EntitateCuAlerte {
 
@@ -18,6 +21,10 @@ public class Masina extends EntitateCuAlerte {
     public int idSofer;
     /** Whether it carries a GPS tracker (I01 p18). */
     public boolean areGPS;
+    /** Its repairs, refuellings and odometer readings (IR11-IR14, kept by MetodeNotite). */
+    public List<Reparatie> reparatii = new ArrayList<>();
+    public List<Alimentare> alimentari = new ArrayList<>();
+    public List<ActualizareKm> actualizariKm = new ArrayList<>();
 
     @Override
     public long kmCurenti() {

@@ -16,10 +16,13 @@ public class Notita {
     public String descriereRezolvare = "";
     /** dd.MM.yyyy, or "" for a note without a term. */
     public String valabilPanaLa = "";
+    /** Days before the term at which the note becomes a warning; 0 = the account's nrZileAv. */
     public int nrZileExpirare;
 
     /** The note's state on the given day, or null when it has no term. */
     public Alerta.Stare stare(LocalDate azi, int zileAv) {
+        if (nrZileExpirare > 0)
+            zileAv = nrZileExpirare;
         LocalDate termen = Depozit.citesteData(valabilPanaLa);
         if (termen == null)
             return null;

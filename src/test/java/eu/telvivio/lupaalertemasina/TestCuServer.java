@@ -7,9 +7,13 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import server.Depozit;
@@ -128,5 +134,101 @@ public abstract class TestCuServer {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
+    }
+
+    /**
+     * As logare(), for this user, after the login screen has enabled its button: the screen's own
+     * start (a delayed auto log-in check) runs first, as it does before a person can type, so it
+     * does not fire later over the dashboard.
+     */
+    protected void logare(String user, String parola) {
+        deschideLogarea();
+        asteapta(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return vedere(R.id.login_btn_login).isEnabled();
+        });
+        scrie(R.id.login_textView_cont, CONT);
+        scrie(R.id.login_textView_user, user);
+        scrie(R.id.login_textView_pass, parola);
+        apasa(R.id.login_btn_login);
+        asteapta(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
+    }
+
+    // ---- screens laid over the dashboard (overlays), and what is inside them ----
+
+    /** The newest screen of this class in the app's container, or null. */
+    protected <T extends View> T ecran(Class<T> clasa) {
+        ViewGroup c = activitate.getContainer();
+        for (int i = c.getChildCount() - 1; i >= 0; i--) {
+            if (clasa.isInstance(c.getChildAt(i))) return clasa.cast(c.getChildAt(i));
+        }
+        return null;
+    }
+
+    /** As apasa(id), for the view with this id inside the given screen or row. */
+    protected void apasa(View in, int id) {
+        View v = in.findViewById(id);
+        assertTrue("nu se vede: " + activitate.getResources().getResourceEntryName(id), v.isShown());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As scrie(id, text), inside the given screen. */
+    protected void scrie(View in, int id, String text) {
+        ((EditText) in.findViewById(id)).setText(text);
+    }
+
+    /** Taps a field the way a finger does (down, up), for fields that react to touches. */
+    protected void atinge(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a date field, turns its picker to the date (null keeps the picker's own) and saves. */
+    protected void alegeData(View camp, LocalDate data) {
+        atinge(camp);
+        if (data != null)
+            ((DatePicker) vedere(R.id.datePicker)).updateDate(data.getYear(), data.getMonthValue() - 1, data.getDayOfMonth());
+        apasa(R.id.lupa_select_data_btn_ok);
+    }
+
+    /** Presses the first (positive) button of the newest alert, e.g. "Da" to confirm a delete. */
+    protected void confirma() {
+        asteapta(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to the first row that shows this text and returns the row, or null. */
+    protected View randul(ListView lista, String text) {
+        for (int p = 0; p < lista.getCount(); p++) {
+            lista.setSelection(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            View r = lista.getChildAt(p - lista.getFirstVisiblePosition());
+            if (r != null && contine(r, text)) return r;
+        }
+        return null;
+    }
+
+    /** Taps the first row of the list that shows this text. */
+    protected void apasaRandul(ListView lista, String text) {
+        View r = randul(lista, text);
+        assertTrue("niciun rand cu: " + text, r != null);
+        int p = lista.getPositionForView(r);
+        lista.performItemClick(r, p, lista.getItemIdAtPosition(p));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a shown text view in this view holds the text. */
+    protected static boolean contine(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contine(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
