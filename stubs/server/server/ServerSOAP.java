@@ -52,7 +52,8 @@ public class ServerSOAP {
     /** Every group of methods; a new group adds its line here. */
     private static final List<Consumer<ServerSOAP>> GRUPURI = Arrays.asList(
             MetodeLogin::inregistreaza,
-            MetodeRapoarte::inregistreaza
+            MetodeRapoarte::inregistreaza,
+            MetodeNotite::inregistreaza
     );
 
     private final Depozit depozit;
