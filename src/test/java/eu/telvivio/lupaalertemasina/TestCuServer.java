@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Depozit;
@@ -62,6 +63,9 @@ public abstract class TestCuServer {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activitate = controller.get();
         asteapta(() -> activitate.findViewById(R.id.txtConectare) != null);
+        // a person looks at the start screen before typing: the login screen's delayed
+        // auto-login check (400 ms) runs on the empty fields first, not on what a test types
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Launches the app and opens the login fields with "Conectare", as a first-time user does. */
