@@ -111,27 +111,27 @@ public abstract class TestCuServer {
 
     /** Types the account, user and password on the login screen and waits for the dashboard. */
     protected void logare() {
+        logare(UTILIZATOR, PAROLA);
+    }
+
+    /** As logare(), for this user. */
+    protected void logare(String user, String parola) {
         deschideLogarea();
-        scrie(R.id.login_textView_cont, CONT);
-        scrie(R.id.login_textView_user, UTILIZATOR);
-        scrie(R.id.login_textView_pass, PAROLA);
-        apasa(R.id.login_btn_login);
-        asteapta(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
+        logareCa(user, parola);
+        asteaptaPanoul();
     }
 
     /**
-     * Logs in as a person does, also after a log-out: waits, letting time pass, until the login
-     * screen is ready (its button is enabled by the screen's own check 400 ms after it opens;
-     * logare() types before that check, which may then start a second log-in later), opens the
-     * fields with "Conectare" when they are hidden, types the account, user and password and taps
-     * the button. The caller waits for what follows (asteaptaPanoul() or a refusal).
+     * Logs in on the login screen that is there, also after a log-out: waits, letting time pass,
+     * until the screen is ready (its own delayed check enables the button 400 ms after it opens),
+     * opens the fields with "Conectare" when they are hidden, types the account, user and password
+     * and taps the button. The caller waits for what follows (asteaptaPanoul() or a refusal).
      */
     protected void logareCa(String utilizator, String parola) {
-        long limita = System.currentTimeMillis() + 20000;
-        while (!vedere(R.id.login_btn_login).isEnabled()) {
+        asteapta(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertTrue("timp expirat", System.currentTimeMillis() < limita);
-        }
+            return vedere(R.id.login_btn_login) != null && vedere(R.id.login_btn_login).isEnabled();
+        });
         if (!vedere(R.id.login_btn_login).isShown()) apasa(R.id.txtConectare);
         scrie(R.id.login_textView_cont, CONT);
         scrie(R.id.login_textView_user, utilizator);
@@ -162,24 +162,6 @@ public abstract class TestCuServer {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
-    }
-
-    /**
-     * As logare(), for this user, after the login screen has enabled its button: the screen's own
-     * start (a delayed auto log-in check) runs first, as it does before a person can type, so it
-     * does not fire later over the dashboard.
-     */
-    protected void logare(String user, String parola) {
-        deschideLogarea();
-        asteapta(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return vedere(R.id.login_btn_login).isEnabled();
-        });
-        scrie(R.id.login_textView_cont, CONT);
-        scrie(R.id.login_textView_user, user);
-        scrie(R.id.login_textView_pass, parola);
-        apasa(R.id.login_btn_login);
-        asteapta(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
     }
 
     // ---- screens laid over the dashboard (overlays), and what is inside them ----
