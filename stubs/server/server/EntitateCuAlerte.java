@@ -19,6 +19,8 @@ public abstract class EntitateCuAlerte {
     /** Other form fields, campBD -> value. */
     public Map<String, String> campuri = new LinkedHashMap<>();
     public List<Alerta> alerte = new ArrayList<>();
+    /** Documents (scans, photos, PDFs) by campBD (IR07). */
+    public Map<String, Act> acte = new LinkedHashMap<>();
 
     /** Odometer reading the km alerts are measured against (0 for drivers). */
     public long kmCurenti() {
