@@ -53,7 +53,8 @@ public class ServerSOAP {
     private static final List<Consumer<ServerSOAP>> GRUPURI = Arrays.asList(
             MetodeLogin::inregistreaza,
             MetodeRapoarte::inregistreaza,
-            MetodeNotite::inregistreaza
+            MetodeNotite::inregistreaza,
+            MetodeMasini::inregistreaza
     );
 
     private final Depozit depozit;
