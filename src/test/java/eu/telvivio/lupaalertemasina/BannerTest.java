@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,7 +43,7 @@ public class BannerTest extends TestCuServer {
         alegeDinMeniu("\u25cf Dark Mode");
         assertEquals(0, Modul.setari.getDarkMode());
         apasa(R.id.btnMeniu);
-        assertNotNull(randMeniu("Dark Mode"));
+        assertNotNull(randDinMeniu("Dark Mode"));
     }
 
     @Test
@@ -58,40 +54,5 @@ public class BannerTest extends TestCuServer {
         assertTrue(despre instanceof lupa_despre_noi && despre.isShowing());
         assertEquals("suport@site-aplicatie.example", ((TextView) despre.findViewById(R.id.txtEmail)).getText().toString());
         assertEquals("+40 700 000 000", ((TextView) despre.findViewById(R.id.txtTelefon)).getText().toString());
-    }
-
-    /** Opens the banner menu and taps the row with this title, as a finger does. */
-    private void alegeDinMeniu(String titlu) {
-        apasa(R.id.btnMeniu);
-        View rand = randMeniu(titlu);
-        assertNotNull("nu este in meniu: " + titlu, rand);
-        rand.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The clickable row of the open banner menu that shows this title, or null. */
-    private View randMeniu(String titlu) {
-        PopupWindow meniu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(meniu != null && meniu.isShowing());
-        TextView t = cautaText(meniu.getContentView(), titlu);
-        if (t == null)
-            return null;
-        View rand = t;
-        while (!rand.hasOnClickListeners())
-            rand = (View) rand.getParent();
-        return rand;
-    }
-
-    private static TextView cautaText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-            return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = cautaText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null)
-                    return t;
-            }
-        }
-        return null;
     }
 }

@@ -11,13 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -37,7 +33,7 @@ public class ContTest extends TestCuServer {
 
     @Test
     public void parolaSchimbataInlocuiestePeCeaVeche() {
-        intraInCont();
+        logare();
         alegeDinMeniu("Schimbare Parol\u0103");
         scrie(R.id.txtParolaActuala, PAROLA);
         scrie(R.id.txtParolaNoua, PAROLA_NOUA);
@@ -54,7 +50,7 @@ public class ContTest extends TestCuServer {
 
     @Test
     public void confirmareaGresitaAfiseazaAlertaAplicatiei() {
-        intraInCont();
+        logare();
         alegeDinMeniu("Schimbare Parol\u0103");
         scrie(R.id.txtParolaActuala, PAROLA);
         scrie(R.id.txtParolaNoua, PAROLA_NOUA);
@@ -67,7 +63,7 @@ public class ContTest extends TestCuServer {
 
     @Test
     public void setarileSeCitescSeSalveazaSiSeRecitescLaLogare() {
-        intraInCont();
+        logare();
         alegeDinMeniu("Configur\u0103ri");
         asteapta(() -> vedere(R.id.txtNumarZile) != null && vedere(R.id.txtNumarZile).isShown());
         assertEquals("30", text(R.id.txtNumarZile));
@@ -93,7 +89,7 @@ public class ContTest extends TestCuServer {
     @Test
     public void emailulNouSeFolosesteDupaConfirmare() throws Exception {
         String nou = "nou@demo.example";
-        intraInCont();
+        logare();
         alegeDinMeniu("Configur\u0103ri");
         asteapta(() -> vedere(R.id.txtEmail) != null && vedere(R.id.txtEmail).isShown());
         scrie(R.id.txtEmail, nou);
@@ -114,7 +110,7 @@ public class ContTest extends TestCuServer {
 
     @Test
     public void contulStersNuMaiPermiteLogarea() {
-        intraInCont();
+        logare();
         alegeDinMeniu("\u015etergere Cont");
         apasa(R.id.chkConfirmareStergereCont);
         apasa(R.id.btnOK);
@@ -138,7 +134,7 @@ public class ContTest extends TestCuServer {
 
     @Test
     public void cerereaGDPRTrimiteArhivaCuDatele() throws Exception {
-        intraInCont();
+        logare();
         alegeDinMeniu("Despre Aplica\u0163ie");
         Dialog despre = ShadowDialog.getLatestDialog();
         View gdpr = despre.findViewById(R.id.txtGDPR);
@@ -159,44 +155,6 @@ public class ContTest extends TestCuServer {
     }
 
     // ---- as a user does it ----
-
-    private void intraInCont() {
-        pornesteAplicatia();
-        logareCa(UTILIZATOR, PAROLA);
-        asteaptaPanoul();
-    }
-
-    /** Opens the banner menu and taps the item with this title. */
-    private void alegeDinMeniu(String titlu) {
-        apasa(R.id.btnMeniu);
-        View rand = randDinMeniu(titlu);
-        assertTrue("nu este in meniu: " + titlu, rand != null && rand.isShown());
-        rand.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The clickable item of the open banner menu with this title, or null. */
-    private View randDinMeniu(String titlu) {
-        PopupWindow meniu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(meniu.isShowing());
-        View v = cautaTitlu(meniu.getContentView(), titlu);
-        while (v != null && !v.hasOnClickListeners())
-            v = (View) v.getParent();
-        return v;
-    }
-
-    private static View cautaTitlu(View v, String titlu) {
-        if (v.getId() == R.id.tv_title && titlu.equals(((TextView) v).getText().toString()))
-            return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View gasit = cautaTitlu(((ViewGroup) v).getChildAt(i), titlu);
-                if (gasit != null)
-                    return gasit;
-            }
-        }
-        return null;
-    }
 
     /** Waits for the app's alert holding this text and closes it with its button. */
     private void inchideAlerta(String text) {

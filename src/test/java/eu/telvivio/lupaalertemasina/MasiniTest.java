@@ -64,7 +64,7 @@ public class MasiniTest extends TestCuServer {
     @Test
     public void masinaSeDeschideSeAdaugaSiSeSterge() throws Exception {
         depozit.cumparaModul("achizMasini");
-        intraInCont();
+        logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
 
@@ -135,7 +135,7 @@ public class MasiniTest extends TestCuServer {
     @Test
     public void faraModululMasiniFormaEsteDoarDeCitit() {
         depozit.cumparaModul("revAchizRev");
-        intraInCont();
+        logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
         assertFalse(vedere(R.id.lblAdauga).isShown());
@@ -151,7 +151,7 @@ public class MasiniTest extends TestCuServer {
     @Test
     public void soferulSeModificaSiSeSalveaza() {
         depozit.cumparaModul("achizPersonal");
-        intraInCont();
+        logare();
         apasa(R.id.pozaModificaAlerteSofer);
         ListView lista = listaPanou();
         deschideRandul(lista, "Ion Popescu");
@@ -187,7 +187,7 @@ public class MasiniTest extends TestCuServer {
     public void alertaUnuiActSeAdaugaSeModificaSiSeSalveazaCuMasina() throws Exception {
         depozit.cumparaModul("achizMasini");
         depozit.cumparaModul("revAchizRev");
-        intraInCont();
+        logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
         deschideRandul(lista, "B 101 DEM");
@@ -239,7 +239,7 @@ public class MasiniTest extends TestCuServer {
     @Test
     public void pozaUnuiActSeAlegeSeSalveazaSiSeRedeschideDeLaServer() throws Exception {
         depozit.cumparaModul("achizMasini");
-        intraInCont();
+        logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
         lupa_take_foto foto = actNou(lista, "B 101 DEM", "Poliță RCA");
@@ -287,7 +287,7 @@ public class MasiniTest extends TestCuServer {
     @Config(shadows = {PdfRendererPdfbox.class, PdfRendererPdfbox.Pagina.class})
     public void pdfUnuiActTreceCuPdfboxSiSeRedeschideDeLaServer() throws Exception {
         depozit.cumparaModul("achizMasini");
-        intraInCont();
+        logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
         lupa_take_foto foto = actNou(lista, "B 101 DEM", "Certificat ITP");
@@ -332,17 +332,6 @@ public class MasiniTest extends TestCuServer {
      * Logs in as logare() does, after the start screen's delayed steps (its auto-login check at
      * 400 ms) have run, as they do before a person types: the waits below move the clock on.
      */
-    private void intraInCont() {
-        pornesteAplicatia();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        apasa(R.id.txtConectare);
-        scrie(R.id.login_textView_cont, CONT);
-        scrie(R.id.login_textView_user, UTILIZATOR);
-        scrie(R.id.login_textView_pass, PAROLA);
-        apasa(R.id.login_btn_login);
-        asteaptaCu(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
-    }
-
     /** As asteapta, and moves the clock on, so the app's delayed steps (postDelayed) come due. */
     private void asteaptaCu(BooleanSupplier conditie) {
         asteapta(() -> {

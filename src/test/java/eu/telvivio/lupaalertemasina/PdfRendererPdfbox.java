@@ -5,9 +5,7 @@
  * @Config(shadows = {PdfRendererPdfbox.class, PdfRendererPdfbox.Pagina.class}).
  *
  * The renderer's file comes as a ParcelFileDescriptor, and when one closes Robolectric reaches into
- * java.io.FileDescriptor's private fields; on JDK 17 that needs java.io opened to the test's classes.
- * Loading this class opens it, as "--add-opens java.base/java.io=ALL-UNNAMED" in surefire's argLine
- * would (which makes this block unneeded).
+ * java.io.FileDescriptor's private fields: surefire's argLine opens java.io for that.
  */
 package eu.telvivio.lupaalertemasina;
 
@@ -30,31 +28,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Field;
-
-import sun.misc.Unsafe;
 
 @Implements(PdfRenderer.class)
 public class PdfRendererPdfbox {
-
-    static {
-        try {
-            Field f = Unsafe.class.getDeclaredField("theUnsafe");
-            f.setAccessible(true);
-            Unsafe u = (Unsafe) f.get(null);
-            Field l = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-            MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getObject(u.staticFieldBase(l), u.staticFieldOffset(l));
-            lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class))
-                    .invoke(FileDescriptor.class.getModule(), "java.io");
-        } catch (Throwable e) {
-            throw new IllegalStateException("java.io nu poate fi deschis pentru teste", e);
-        }
-    }
 
     @RealObject
     private PdfRenderer real;

@@ -45,7 +45,7 @@ public class RapoarteGraficeTest extends TestCuServer {
 
     @Test
     public void raportulAlesSeDeschideCaPaginaCuDocumenteleDinPerioada() throws Exception {
-        intraInCont();
+        logare();
         // a browser on the phone, for the report's link
         ComponentName browser = new ComponentName("ro.browser", "ro.browser.Pagina");
         IntentFilter filtru = new IntentFilter(Intent.ACTION_VIEW);
@@ -84,7 +84,7 @@ public class RapoarteGraficeTest extends TestCuServer {
     @Test
     public void graficeleArataValorileDinDepozit() throws Exception {
         depozit.cumparaModul("achizAlim");
-        intraInCont();
+        logare();
         apasa(R.id.pozaSofer);
         asteapta(() -> vedere(R.id.pozaGrafice).isShown());
         apasa(R.id.pozaGrafice);
@@ -131,12 +131,6 @@ public class RapoarteGraficeTest extends TestCuServer {
     }
 
     // ---- as a user does it ----
-
-    private void intraInCont() {
-        pornesteAplicatia();
-        logareCa(UTILIZATOR, PAROLA);
-        asteaptaPanoul();
-    }
 
     /** Taps the list row showing this text. */
     private void alegeRandul(ListView lista, String text) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,6 +144,38 @@ public abstract class TestCuServer {
     /** Waits for the dashboard. */
     protected void asteaptaPanoul() {
         asteapta(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
+    }
+
+    /** Opens the banner menu and taps the row with this title, as a finger does. */
+    protected void alegeDinMeniu(String titlu) {
+        apasa(R.id.btnMeniu);
+        View rand = randDinMeniu(titlu);
+        assertTrue("nu este in meniu: " + titlu, rand != null && rand.isShown());
+        rand.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The clickable row of the open banner menu (a QuickAction pop-up) with this title, or null. */
+    protected View randDinMeniu(String titlu) {
+        PopupWindow meniu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(meniu != null && meniu.isShowing());
+        View v = cautaTitlu(meniu.getContentView(), titlu);
+        while (v != null && !v.hasOnClickListeners())
+            v = (View) v.getParent();
+        return v;
+    }
+
+    private static View cautaTitlu(View v, String titlu) {
+        if (v.getId() == R.id.tv_title && titlu.equals(((TextView) v).getText().toString()))
+            return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View gasit = cautaTitlu(((ViewGroup) v).getChildAt(i), titlu);
+                if (gasit != null)
+                    return gasit;
+            }
+        }
+        return null;
     }
 
     /** The message of the newest alert the app shows, once there is one. */
