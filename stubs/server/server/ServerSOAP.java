@@ -51,7 +51,8 @@ public class ServerSOAP {
 
     /** Every group of methods; a new group adds its line here. */
     private static final List<Consumer<ServerSOAP>> GRUPURI = Arrays.asList(
-            MetodeLogin::inregistreaza
+            MetodeLogin::inregistreaza,
+            MetodeHarta::inregistreaza
     );
 
     private final Depozit depozit;

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Depozit;
@@ -103,6 +104,22 @@ public abstract class TestCuServer {
     /** Types the account, user and password on the login screen and waits for the dashboard. */
     protected void logare() {
         deschideLogarea();
+        scrie(R.id.login_textView_cont, CONT);
+        scrie(R.id.login_textView_user, UTILIZATOR);
+        scrie(R.id.login_textView_pass, PAROLA);
+        apasa(R.id.login_btn_login);
+        asteapta(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
+    }
+
+    /**
+     * As logare(), but first lets the login screen's start-up pass (its delayed auto-login, 400 ms
+     * after it opens), as for a user who takes a moment before typing; otherwise that auto-login
+     * runs later with the typed fields and logs in a second time over the screen open by then.
+     */
+    protected void logareDupaPornire() {
+        pornesteAplicatia();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        apasa(R.id.txtConectare);
         scrie(R.id.login_textView_cont, CONT);
         scrie(R.id.login_textView_user, UTILIZATOR);
         scrie(R.id.login_textView_pass, PAROLA);
