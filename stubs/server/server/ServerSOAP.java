@@ -54,7 +54,8 @@ public class ServerSOAP {
             MetodeLogin::inregistreaza,
             MetodeRapoarte::inregistreaza,
             MetodeNotite::inregistreaza,
-            MetodeMasini::inregistreaza
+            MetodeMasini::inregistreaza,
+            MetodeHarta::inregistreaza
     );
 
     private final Depozit depozit;

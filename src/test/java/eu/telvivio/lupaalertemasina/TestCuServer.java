@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import server.Depozit;
 import server.ServerSOAP;
+import shared.Modul;
 import shared.WebServices.WebServices;
 
 /**
@@ -57,6 +58,8 @@ public abstract class TestCuServer {
         server = ServerSOAP.porneste(0);
         depozit = server.getDepozit();
         WebServices.ipServerCuConturi = server.getAdresa();
+        // as in a new process: no server work left running by an earlier test
+        Modul.ruleazaDejaOfunctiePeServer = false;
     }
 
     @After
@@ -146,8 +149,12 @@ public abstract class TestCuServer {
         asteapta(() -> vedere(R.id.txtNrAlerteMasini) != null && vedere(R.id.txtNrAlerteMasini).isShown());
     }
 
-    /** Opens the banner menu and taps the row with this title, as a finger does. */
+    /**
+     * Opens the banner menu and taps the row with this title, as a finger does, once the app's
+     * work on the server is done (until then its menu actions only ask the user to wait).
+     */
     protected void alegeDinMeniu(String titlu) {
+        asteapta(() -> !Modul.ruleazaDejaOfunctiePeServer);
         apasa(R.id.btnMeniu);
         View rand = randDinMeniu(titlu);
         assertTrue("nu este in meniu: " + titlu, rand != null && rand.isShown());
