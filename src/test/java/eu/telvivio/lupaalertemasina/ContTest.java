@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -174,11 +173,5 @@ public class ContTest extends TestCuServer {
         Matcher m = Pattern.compile("http://\\S+").matcher(String.valueOf(text));
         assertTrue("niciun link trimis la " + adresa, m.find());
         return m.group();
-    }
-
-    private static String citeste(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

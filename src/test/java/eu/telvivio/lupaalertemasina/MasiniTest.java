@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import eu.telvivio.lupaalertemasina.masina.lupa_add_modif_alerta;
 import eu.telvivio.lupaalertemasina.masina.lupa_add_modif_masina;
@@ -108,7 +107,7 @@ public class MasiniTest extends TestCuServer {
         poza("masina_noua");
 
         apasa(R.id.btnOK);   // next step: alerts
-        asteaptaCu(() -> noua.adaptorListaAvertizariMasina != null);
+        asteaptaCuTimp(() -> noua.adaptorListaAvertizariMasina != null);
         apasa(R.id.btnOK);   // save
         asteaptaLista();
         assertTrue(pozitieRand(lista, "B 200 TST") >= 0);
@@ -142,7 +141,7 @@ public class MasiniTest extends TestCuServer {
 
         deschideRandul(lista, "B 101 DEM");
         lupa_add_modif_masina forma = asteaptaFereastra(lupa_add_modif_masina.class);
-        asteaptaCu(() -> forma.adaptorListaAvertizariMasina != null);
+        asteaptaCuTimp(() -> forma.adaptorListaAvertizariMasina != null);
         assertFalse(forma.lblModificare.isShown());
         apasa(R.id.btnDateGenerale);
         assertFalse(rand(forma.listaDefinireMasina, "fldNumarulAuto").findViewById(R.id.btnEditareOptiune).isShown());
@@ -156,7 +155,7 @@ public class MasiniTest extends TestCuServer {
         ListView lista = listaPanou();
         deschideRandul(lista, "Ion Popescu");
         lupa_add_modif_masina forma = asteaptaFereastra(lupa_add_modif_masina.class);
-        asteaptaCu(() -> forma.adaptorListaAvertizariMasina != null);
+        asteaptaCuTimp(() -> forma.adaptorListaAvertizariMasina != null);
         apasa(R.id.btnDateGenerale);
         apasa(R.id.btnModifica);
 
@@ -192,7 +191,7 @@ public class MasiniTest extends TestCuServer {
         ListView lista = listaPanou();
         deschideRandul(lista, "B 101 DEM");
         lupa_add_modif_masina forma = asteaptaFereastra(lupa_add_modif_masina.class);
-        asteaptaCu(() -> forma.adaptorListaAvertizariMasina != null && forma.pnlDefinireAvertizari.isShown());
+        asteaptaCuTimp(() -> forma.adaptorListaAvertizariMasina != null && forma.pnlDefinireAvertizari.isShown());
         apasa(R.id.btnModifica);
 
         editeaza(forma.listaDefinireAvertizari, "RCA");
@@ -207,19 +206,19 @@ public class MasiniTest extends TestCuServer {
         data.buttonOk.performClick();
         ((EditText) alerta.findViewById(R.id.txtCost)).setText("1400");
         atinge(alerta, R.id.btnOK);
-        asteaptaCu(() -> fereastra(lupa_add_modif_alerta.class) == null && istoric.listaAvertizariMasina.getChildCount() == 2);
+        asteaptaCuTimp(() -> ecran(lupa_add_modif_alerta.class) == null && istoric.listaAvertizariMasina.getChildCount() == 2);
         poza("alerta_noua");
 
         // the new row is changed before anything is saved
         atinge(istoric.listaAvertizariMasina.getChildAt(1), R.id.btnEditareOptiune);
-        asteaptaCu(() -> istoric.listaAvertizariMasina.getChildAt(1).findViewById(R.id.btnEditareValori).isShown());
+        asteaptaCuTimp(() -> istoric.listaAvertizariMasina.getChildAt(1).findViewById(R.id.btnEditareValori).isShown());
         atinge(istoric.listaAvertizariMasina.getChildAt(1), R.id.btnEditareValori);
         lupa_add_modif_alerta modificare = asteaptaFereastra(lupa_add_modif_alerta.class);
         ((EditText) modificare.findViewById(R.id.txtCost)).setText("1500");
         atinge(modificare, R.id.btnOK);
-        asteaptaCu(() -> fereastra(lupa_add_modif_alerta.class) == null);
+        asteaptaCuTimp(() -> ecran(lupa_add_modif_alerta.class) == null);
         atinge(istoric, R.id.btnOK);
-        asteaptaCu(() -> fereastra(lupa_lista_alerte.class) == null);
+        asteaptaCuTimp(() -> ecran(lupa_lista_alerte.class) == null);
         apasa(R.id.btnOK);
         asteaptaLista();
         // the list no longer counts the expired policy among the vehicle's problems
@@ -255,17 +254,17 @@ public class MasiniTest extends TestCuServer {
         }
         raspundeAlegerii(4, Uri.fromFile(fisier));
         TouchImageView previzualizare = foto.findViewById(R.id.lupa_camera_view_image);
-        asteaptaCu(() -> previzualizare.getDrawable() != null && previzualizare.getDrawable().getIntrinsicHeight() > 0);
+        asteaptaCuTimp(() -> previzualizare.getDrawable() != null && previzualizare.getDrawable().getIntrinsicHeight() > 0);
         assertEquals(90, previzualizare.getDrawable().getIntrinsicHeight());
 
         atinge(foto, R.id.rotateIcon);
         assertEquals(60, previzualizare.getDrawable().getIntrinsicHeight());
         float zoom = previzualizare.getCurrentZoom();
         atingeDeDouaOri(previzualizare);
-        asteaptaCu(() -> previzualizare.getCurrentZoom() != zoom);
+        asteaptaCuTimp(() -> previzualizare.getCurrentZoom() != zoom);
         poza("poza_act");
         atinge(foto, R.id.lupa_select_data_btn_ok);
-        asteaptaCu(() -> fereastra(lupa_take_foto.class) == null);
+        asteaptaCuTimp(() -> ecran(lupa_take_foto.class) == null);
         apasa(R.id.btnOK);
         asteaptaLista();
         assertTrue(depozit.getContPrincipal().gasesteMasina(1).acte.containsKey("3"));
@@ -273,12 +272,12 @@ public class MasiniTest extends TestCuServer {
         // opened again, the picture comes from the stand-in, turned as it was saved
         deschideRandul(lista, "B 101 DEM");
         lupa_add_modif_masina forma = asteaptaFereastra(lupa_add_modif_masina.class);
-        asteaptaCu(() -> forma.adaptorListaAvertizariMasina != null);
+        asteaptaCuTimp(() -> forma.adaptorListaAvertizariMasina != null);
         apasa(R.id.btnConfiguratiDocumente);
         atinge(rand(forma.listaDefinireDocumente, "3"), R.id.imaginePozaDocument);
         lupa_take_foto redeschisa = asteaptaFereastra(lupa_take_foto.class);
         TouchImageView imagineServer = redeschisa.findViewById(R.id.lupa_camera_view_image);
-        asteaptaCu(() -> imagineServer.getDrawable() != null && imagineServer.getDrawable().getIntrinsicHeight() > 0);
+        asteaptaCuTimp(() -> imagineServer.getDrawable() != null && imagineServer.getDrawable().getIntrinsicHeight() > 0);
         assertEquals(90, imagineServer.getDrawable().getIntrinsicWidth());
         assertEquals(60, imagineServer.getDrawable().getIntrinsicHeight());
     }
@@ -304,10 +303,10 @@ public class MasiniTest extends TestCuServer {
         }
         atinge(foto, R.id.pozaPdf);
         raspundeAlegerii(5, Uri.fromFile(fisier));
-        asteaptaCu(() -> foto.findViewById(R.id.lupa_layout_pdf_navigare).isShown());
+        asteaptaCuTimp(() -> foto.findViewById(R.id.lupa_layout_pdf_navigare).isShown());
         poza("pdf_act");
         atinge(foto, R.id.lupa_select_data_btn_ok);
-        asteaptaCu(() -> fereastra(lupa_take_foto.class) == null);
+        asteaptaCuTimp(() -> ecran(lupa_take_foto.class) == null);
         apasa(R.id.btnOK);
         asteaptaLista();
 
@@ -319,11 +318,11 @@ public class MasiniTest extends TestCuServer {
 
         deschideRandul(lista, "B 101 DEM");
         lupa_add_modif_masina forma = asteaptaFereastra(lupa_add_modif_masina.class);
-        asteaptaCu(() -> forma.adaptorListaAvertizariMasina != null);
+        asteaptaCuTimp(() -> forma.adaptorListaAvertizariMasina != null);
         apasa(R.id.btnConfiguratiDocumente);
         atinge(rand(forma.listaDefinireDocumente, "4"), R.id.imaginePozaDocument);
         lupa_take_foto redeschisa = asteaptaFereastra(lupa_take_foto.class);
-        asteaptaCu(() -> redeschisa.findViewById(R.id.lupa_layout_pdf_navigare).isShown());
+        asteaptaCuTimp(() -> redeschisa.findViewById(R.id.lupa_layout_pdf_navigare).isShown());
     }
 
     // ---------------- helpers ----------------
@@ -332,38 +331,20 @@ public class MasiniTest extends TestCuServer {
      * Logs in as logare() does, after the start screen's delayed steps (its auto-login check at
      * 400 ms) have run, as they do before a person types: the waits below move the clock on.
      */
-    /** As asteapta, and moves the clock on, so the app's delayed steps (postDelayed) come due. */
-    private void asteaptaCu(BooleanSupplier conditie) {
-        asteapta(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return conditie.getAsBoolean();
-        });
-    }
-
     private <T extends View> T asteaptaFereastra(Class<T> clasa) {
-        asteaptaCu(() -> fereastra(clasa) != null);
-        return fereastra(clasa);
-    }
-
-    /** The topmost screen of this class in the app's container, or null. */
-    private <T extends View> T fereastra(Class<T> clasa) {
-        ViewGroup c = activitate.getContainer();
-        for (int i = c.getChildCount() - 1; i >= 0; i--) {
-            if (clasa.isInstance(c.getChildAt(i)))
-                return clasa.cast(c.getChildAt(i));
-        }
-        return null;
+        asteaptaCuTimp(() -> ecran(clasa) != null);
+        return ecran(clasa);
     }
 
     /** Waits until the form has closed and the dashboard list behind it has loaded again. */
     private void asteaptaLista() {
-        asteaptaCu(() -> fereastra(lupa_add_modif_masina.class) == null && !Modul.ruleazaDejaOfunctiePeServer);
+        asteaptaCuTimp(() -> ecran(lupa_add_modif_masina.class) == null && !Modul.ruleazaDejaOfunctiePeServer);
     }
 
     /** The dashboard's list, once loaded. */
     private ListView listaPanou() {
         ListView lista = vedere(R.id.listaMasini_lista);
-        asteaptaCu(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 1);
+        asteaptaCuTimp(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 1);
         return lista;
     }
 
@@ -394,7 +375,7 @@ public class MasiniTest extends TestCuServer {
 
     /** The row of a form list that holds field campBD, once the list shows it. */
     private View rand(ListView lista, String campBD) {
-        asteaptaCu(() -> gasesteRand(lista, campBD) != null);
+        asteaptaCuTimp(() -> gasesteRand(lista, campBD) != null);
         return gasesteRand(lista, campBD);
     }
 
@@ -430,7 +411,7 @@ public class MasiniTest extends TestCuServer {
 
     /** Position of the first item of a pick list whose text starts with this. */
     private int pozitie(ListView lista, String inceput) {
-        asteaptaCu(() -> lista.getChildCount() > 0);
+        asteaptaCuTimp(() -> lista.getChildCount() > 0);
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             TextView t = (TextView) cautaText(lista.getAdapter().getView(i, null, lista), inceput);
             if (t != null)
@@ -455,7 +436,7 @@ public class MasiniTest extends TestCuServer {
     /** Taps item i of a pick list, scrolled into view. */
     private void alege(ListView lista, int i) {
         lista.setSelection(i);
-        asteaptaCu(() -> i >= lista.getFirstVisiblePosition() && i < lista.getFirstVisiblePosition() + lista.getChildCount());
+        asteaptaCuTimp(() -> i >= lista.getFirstVisiblePosition() && i < lista.getFirstVisiblePosition() + lista.getChildCount());
         lista.performItemClick(lista.getChildAt(i - lista.getFirstVisiblePosition()), i, lista.getItemIdAtPosition(i));
     }
 
@@ -466,7 +447,7 @@ public class MasiniTest extends TestCuServer {
     private lupa_take_foto actNou(ListView lista, String masina, String act) {
         deschideRandul(lista, masina);
         lupa_add_modif_masina forma = asteaptaFereastra(lupa_add_modif_masina.class);
-        asteaptaCu(() -> forma.adaptorListaAvertizariMasina != null);
+        asteaptaCuTimp(() -> forma.adaptorListaAvertizariMasina != null);
         apasa(R.id.btnConfiguratiDocumente);
         apasa(R.id.btnModifica);
         apasa(R.id.lblAdaugaCampNou);

@@ -23,9 +23,6 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -181,11 +178,5 @@ public class RapoarteGraficeTest extends TestCuServer {
             }
         }
         return clasa.isInstance(v) ? clasa.cast(v) : null;
-    }
-
-    private static String citeste(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

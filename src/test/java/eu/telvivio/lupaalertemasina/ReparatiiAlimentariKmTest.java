@@ -15,8 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import eu.telvivio.lupaalertemasina.listaMasini.lupa_add_modif_alimentari;
 import eu.telvivio.lupaalertemasina.listaMasini.lupa_add_modif_km;
@@ -186,19 +184,19 @@ public class ReparatiiAlimentariKmTest extends TestCuServer {
     private lupa_lista_repar_alim_km deschideIstoricul(int dala, String nrMasina, String sumar) {
         apasa(dala);
         ListView masini = vedere(R.id.listaMasini_lista);
-        asteaptaTimp(() -> !Modul.ruleazaDejaOfunctiePeServer && randul(masini, nrMasina) != null);
+        asteaptaCuTimp(() -> !Modul.ruleazaDejaOfunctiePeServer && randul(masini, nrMasina) != null);
         assertTrue(contine(randul(masini, nrMasina), sumar));
         apasaRandul(masini, nrMasina);
-        asteaptaTimp(() -> ecran(lupa_lista_repar_alim_km.class) != null && !Modul.esteVizibilHUD());
+        asteaptaCuTimp(() -> ecran(lupa_lista_repar_alim_km.class) != null && !Modul.esteVizibilHUD());
         return ecran(lupa_lista_repar_alim_km.class);
     }
 
     /** Closes the history list and goes back to the dashboard, which reloads what changed. */
     private void inapoiLaPanou(lupa_lista_repar_alim_km ist) {
         apasa(ist, R.id.btnCancel);
-        asteaptaTimp(() -> !Modul.ruleazaDejaOfunctiePeServer);
+        asteaptaCuTimp(() -> !Modul.ruleazaDejaOfunctiePeServer);
         apasa(R.id.pozaRevenire);
-        asteaptaTimp(() -> !Modul.ruleazaDejaOfunctiePeServer && vedere(R.id.txtNrAlerteMasini).isShown());
+        asteaptaCuTimp(() -> !Modul.ruleazaDejaOfunctiePeServer && vedere(R.id.txtNrAlerteMasini).isShown());
     }
 
     /** Opens a record of the history list: its edit image, then its edit button. */
@@ -209,23 +207,16 @@ public class ReparatiiAlimentariKmTest extends TestCuServer {
     }
 
     private <T extends View> T forma(Class<T> clasa) {
-        asteaptaTimp(() -> ecran(clasa) != null && !Modul.esteVizibilHUD());
+        asteaptaCuTimp(() -> ecran(clasa) != null && !Modul.esteVizibilHUD());
         return ecran(clasa);
     }
 
     /** Waits for the form to close and the history list to come back showing the text. */
     private void asteaptaIstoricul(lupa_lista_repar_alim_km ist, Class<? extends View> clasaFormei, String text) {
-        asteaptaTimp(() -> ecran(clasaFormei) == null && !Modul.esteVizibilHUD() && randul(ist.listaAvertizariMasina, text) != null);
+        asteaptaCuTimp(() -> ecran(clasaFormei) == null && !Modul.esteVizibilHUD() && randul(ist.listaAvertizariMasina, text) != null);
     }
 
     /** As asteapta, letting the app's delayed steps (HUD hiding, ...) come due as time passes. */
-    private void asteaptaTimp(BooleanSupplier conditie) {
-        asteapta(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return conditie.getAsBoolean();
-        });
-    }
-
     /** Picks item i of the newest list dialog. */
     private void alegeDinLista(int i) {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);

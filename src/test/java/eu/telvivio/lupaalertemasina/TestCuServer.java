@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -95,6 +98,21 @@ public abstract class TestCuServer {
         }
     }
 
+    /** As asteapta, and moves the clock on, so the app's delayed steps (postDelayed) come due. */
+    protected void asteaptaCuTimp(BooleanSupplier conditie) {
+        asteapta(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return conditie.getAsBoolean();
+        });
+    }
+
+    /** The page at this URL, as text (pages the server stand-in serves). */
+    protected static String citeste(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     protected <T extends View> T vedere(int id) {
         return activitate.findViewById(id);
     }
@@ -133,10 +151,7 @@ public abstract class TestCuServer {
      * and taps the button. The caller waits for what follows (asteaptaPanoul() or a refusal).
      */
     protected void logareCa(String utilizator, String parola) {
-        asteapta(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return vedere(R.id.login_btn_login) != null && vedere(R.id.login_btn_login).isEnabled();
-        });
+        asteaptaCuTimp(() -> vedere(R.id.login_btn_login) != null && vedere(R.id.login_btn_login).isEnabled());
         if (!vedere(R.id.login_btn_login).isShown()) apasa(R.id.txtConectare);
         scrie(R.id.login_textView_cont, CONT);
         scrie(R.id.login_textView_user, utilizator);
