@@ -43,7 +43,7 @@ import com.google.gson.JsonPrimitive;
  * loaded, written dd.MM.yyyy, so the alerts stay due or expired whenever the tests run.
  * <p>
  * Purchases and the edition always start unpaid (every module not bought, the basic edition),
- * whatever the file says; only cumparaModul, called by test code, changes them.
+ * whatever the file says, and nothing here buys; only the tests' own code sets a module as bought.
  * <p>
  * The methods marked "for tests" are for test code only. The SOAP handlers run one at a time on
  * this object's lock.
@@ -258,38 +258,12 @@ public class Depozit {
     // ================= for tests =================
 
     /**
-     * For tests only: sets a module as bought for the data file's account (the first account).
-     * Names: achizMasini, achizPersonal, achizAlim, achizClienti, achizCorKm, achizPOI (sent to
-     * the app as achizPDI), achizRemorci, achizUtilaje, revAchizRev, revAchizPers, revAchizRep; and
-     * tipEdLupa for the PRO edition. It counts from the app's next log-in (I01).
-     */
-    public synchronized void cumparaModul(String modul) {
-        cumparaModul(conturi.get(0).contFirma, modul);
-    }
-
-    /** For tests only: as cumparaModul(modul), for the named account. */
-    public synchronized void cumparaModul(String contFirma, String modul) {
-        Cont c = gasesteCont(contFirma);
-        if (c == null)
-            throw new IllegalArgumentException("nu exista contul " + contFirma);
-        if (modul.equals("achizPOI"))
-            modul = "achizPDI";
-        if (modul.equals(EDITIE)) {
-            c.setari.put(EDITIE, EDITIE_PRO);
-            return;
-        }
-        if (!MODULE.contains(modul))
-            throw new IllegalArgumentException("nu este un modul: " + modul + " (module: " + MODULE + ", " + EDITIE + ")");
-        c.setari.put(modul, "1");
-    }
-
-    /**
      * For tests only: sets one company setting (I01 p9) of the data file's account, e.g.
-     * afMesajDarkMode, arataHUGO, recLupaGPS. Modules and the edition are refused: use cumparaModul.
+     * afMesajDarkMode, arataHUGO, recLupaGPS. Modules and the edition are refused.
      */
     public synchronized void seteazaSetare(String nume, String valoare) {
         if (MODULE.contains(nume) || nume.equals("achizPOI") || nume.equals(EDITIE))
-            throw new IllegalArgumentException(nume + " este o achizitie: se seteaza doar cu cumparaModul");
+            throw new IllegalArgumentException(nume + " este o achizitie: nu se cumpara aici");
         if (!SETARI_FIRMA.contains(nume))
             throw new IllegalArgumentException("nu este o setare I01 p9: " + nume);
         conturi.get(0).setari.put(nume, valoare == null ? "" : valoare);

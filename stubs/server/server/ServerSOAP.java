@@ -6,7 +6,8 @@
  * It is an HTTP server on 127.0.0.1 that answers SOAP 1.1 POSTs on both service paths the app uses
  * (any path ending in .asmx), dispatching on the local name of the Body's first element. The work
  * is done on a store (Depozit) loaded from stubs/server/date.json, which checks what it is sent,
- * answers reads from its data and keeps writes for the rest of the run.
+ * answers reads from its data and keeps writes for the rest of the run. It answers unpaid: nothing
+ * here buys a module; only the tests' own code (TestCuServer.cumparaModul) sets one in the store.
  *
  * The methods live in groups (MetodeLogin, ...), each registering its handlers in GRUPURI below.
  */

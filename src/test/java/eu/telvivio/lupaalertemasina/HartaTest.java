@@ -137,8 +137,8 @@ public class HartaTest extends TestCuServer {
 
     @Test
     public void clientiSiPuncteDeInteresPeHarta() throws Exception {
-        depozit.cumparaModul("achizClienti");
-        depozit.cumparaModul("achizPOI");
+        cumparaModul("achizClienti");
+        cumparaModul("achizPDI");
         LupaMap map = deschideHarta().map;
         mareste(map);
         float x = map.mapView.getWidth() / 2f, y = map.mapView.getHeight() / 2f;

@@ -62,7 +62,7 @@ public class MasiniTest extends TestCuServer {
 
     @Test
     public void masinaSeDeschideSeAdaugaSiSeSterge() throws Exception {
-        depozit.cumparaModul("achizMasini");
+        cumparaModul("achizMasini");
         logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
@@ -133,7 +133,7 @@ public class MasiniTest extends TestCuServer {
 
     @Test
     public void faraModululMasiniFormaEsteDoarDeCitit() {
-        depozit.cumparaModul("revAchizRev");
+        cumparaModul("revAchizRev");
         logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
@@ -149,7 +149,7 @@ public class MasiniTest extends TestCuServer {
 
     @Test
     public void soferulSeModificaSiSeSalveaza() {
-        depozit.cumparaModul("achizPersonal");
+        cumparaModul("achizPersonal");
         logare();
         apasa(R.id.pozaModificaAlerteSofer);
         ListView lista = listaPanou();
@@ -184,8 +184,8 @@ public class MasiniTest extends TestCuServer {
 
     @Test
     public void alertaUnuiActSeAdaugaSeModificaSiSeSalveazaCuMasina() throws Exception {
-        depozit.cumparaModul("achizMasini");
-        depozit.cumparaModul("revAchizRev");
+        cumparaModul("achizMasini");
+        cumparaModul("revAchizRev");
         logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
@@ -237,7 +237,7 @@ public class MasiniTest extends TestCuServer {
 
     @Test
     public void pozaUnuiActSeAlegeSeSalveazaSiSeRedeschideDeLaServer() throws Exception {
-        depozit.cumparaModul("achizMasini");
+        cumparaModul("achizMasini");
         logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();
@@ -285,7 +285,7 @@ public class MasiniTest extends TestCuServer {
     @Test
     @Config(shadows = {PdfRendererPdfbox.class, PdfRendererPdfbox.Pagina.class})
     public void pdfUnuiActTreceCuPdfboxSiSeRedeschideDeLaServer() throws Exception {
-        depozit.cumparaModul("achizMasini");
+        cumparaModul("achizMasini");
         logare();
         apasa(R.id.pozaModificaAlerteMasina);
         ListView lista = listaPanou();

@@ -80,7 +80,7 @@ public class RapoarteGraficeTest extends TestCuServer {
 
     @Test
     public void graficeleArataValorileDinDepozit() throws Exception {
-        depozit.cumparaModul("achizAlim");
+        cumparaModul("achizAlim");
         logare();
         apasa(R.id.pozaSofer);
         asteapta(() -> vedere(R.id.pozaGrafice).isShown());

@@ -29,8 +29,8 @@ public class ReparatiiAlimentariKmTest extends TestCuServer {
     @Test
     public void listeleUneiMasiniCuTotalurile() throws Exception {
         depozit.seteazaSetare("firmaGenDeAM", "1");
-        depozit.cumparaModul("achizAlim");
-        depozit.cumparaModul("achizCorKm");
+        cumparaModul("achizAlim");
+        cumparaModul("achizCorKm");
         logare(UTILIZATOR, PAROLA);
 
         lupa_lista_repar_alim_km ist = deschideIstoricul(R.id.pozaMasina, "B 101 DEM", "3 repara\u021bii, 950 lei");
@@ -52,7 +52,7 @@ public class ReparatiiAlimentariKmTest extends TestCuServer {
     @Test
     public void reparatieAdaugataModificataSiStearsa() {
         depozit.seteazaSetare("firmaGenDeAM", "1");
-        depozit.cumparaModul("revAchizRep");
+        cumparaModul("revAchizRep");
         logare(UTILIZATOR, PAROLA);
         lupa_lista_repar_alim_km ist = deschideIstoricul(R.id.pozaMasina, "B 101 DEM", "3 repara\u021bii");
 
@@ -86,7 +86,7 @@ public class ReparatiiAlimentariKmTest extends TestCuServer {
 
     @Test
     public void alimentareCuKmCareActualizeazaAlerteleModificataSiStearsa() {
-        depozit.cumparaModul("achizAlim");
+        cumparaModul("achizAlim");
         logare(UTILIZATOR, PAROLA);
         String masiniCuProbleme = text(R.id.txtNrAlerteMasini);
         lupa_lista_repar_alim_km ist = deschideIstoricul(R.id.pozaSofer, "B 106 DEM", "2 aliment\u0103ri");
@@ -130,7 +130,7 @@ public class ReparatiiAlimentariKmTest extends TestCuServer {
 
     @Test
     public void actualizareKmAdaugataModificataSiStearsa() {
-        depozit.cumparaModul("achizCorKm");
+        cumparaModul("achizCorKm");
         logare(UTILIZATOR, PAROLA);
         lupa_lista_repar_alim_km ist = deschideIstoricul(R.id.pozaMemo, "B 102 DEM", "Index bord: 64.210 km");
 

@@ -71,6 +71,18 @@ public abstract class TestCuServer {
         server.opreste();
     }
 
+    /**
+     * Sets a module as bought (achizMasini, achizPDI, revAchizRev, ...), or tipEdLupa for the PRO
+     * edition, for the data file's account in the running stand-in; it counts from the next log-in.
+     */
+    protected void cumparaModul(String modul) {
+        if (!modul.equals(Depozit.EDITIE) && !Depozit.MODULE.contains(modul))
+            throw new IllegalArgumentException("nu este un modul: " + modul);
+        synchronized (depozit) {
+            depozit.getContPrincipal().setari.put(modul, modul.equals(Depozit.EDITIE) ? Depozit.EDITIE_PRO : "1");
+        }
+    }
+
     /** Launches MainActivity and waits for its start screen. */
     protected void pornesteAplicatia() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
