@@ -6,7 +6,7 @@ package server;
 
 /**
  * A document of a vehicle or driver (a scan, photo or PDF of the registration certificate, the
- * driving licence...): what IR07 saves and reads back.
+ * driving licence...) or an attachment of a note: what IR07 saves and reads back.
  */
 public class Act {
 

@@ -36,8 +36,8 @@ public class MetodeMasini {
     /** System property naming another data file. */
     public static final String PROPRIETATE_FISIER = "server.date.masini";
 
-    /** The forms (laCareFormaSunt): vehicles and drivers. */
-    public static final int FORMA_MASINA = 1, FORMA_SOFER = 2;
+    /** The forms (laCareFormaSunt): vehicles and drivers; notes (MetodeNotite) only send their attachments. */
+    public static final int FORMA_MASINA = 1, FORMA_SOFER = 2, FORMA_NOTITA = 3;
 
     /** Columns of the form definitions (IR05 p9/p10/p14/p15, IR08 p9/p14), protocol.md 8.6. */
     public static final String[] COLOANE_FORMULAR = {"id", "tipInreg", "esteOblig", "eticheta", "maxL", "tipItems", "campBD", "dirty",
@@ -244,7 +244,7 @@ public class MetodeMasini {
     }
 
     /**
-     * A document (p14) of the vehicle or driver p13 (form p17). p15 0 reads it (p11, base64);
+     * A document (p14) of the vehicle, driver or note p13 (form p17). p15 0 reads it (p11, base64);
      * 1 saves p11 (its extension p18, its label p16), where a text of one character keeps the
      * file already saved and changes the label only; 3 deletes it.
      */
@@ -257,17 +257,17 @@ public class MetodeMasini {
         r.puneGoale("p11");
         int forma = c.intreg("p17");
         Formular f = formular(forma);
-        if (f == null) {
+        if (f == null && forma != FORMA_NOTITA) {
             r.cod(0, "Formularul " + forma + " nu exist\u0103.");
             return;
         }
-        EntitateCuAlerte e = entitate(s.cont, forma, c.intreg("p13"));
-        if (e == null) {
+        Map<String, Act> acte = acte(s.cont, forma, c.intreg("p13"));
+        if (acte == null) {
             r.cod(0, negasit(forma));
             return;
         }
         String campBD = Integer.toString(c.intreg("p14"));
-        Act act = e.acte.get(campBD);
+        Act act = acte.get(campBD);
         switch (c.intreg("p15")) {
             case 0:
                 r.cod(1).pune("p11", act == null ? "" : act.continut);
@@ -276,8 +276,8 @@ public class MetodeMasini {
                 if (act == null) {
                     act = new Act();
                     act.campBD = campBD;
-                    act.eticheta = etichetaAct(f, campBD);
-                    e.acte.put(campBD, act);
+                    act.eticheta = f == null ? campBD : etichetaAct(f, campBD);
+                    acte.put(campBD, act);
                 }
                 if (!c.text("p16").trim().isEmpty())
                     act.eticheta = c.text("p16").trim();
@@ -289,7 +289,7 @@ public class MetodeMasini {
                 r.cod(1);
                 return;
             case 3:
-                e.acte.remove(campBD);
+                acte.remove(campBD);
                 r.cod(1);
                 return;
             default:
@@ -391,9 +391,18 @@ public class MetodeMasini {
             (arata ? campuri : campuriLibere).rand(rand(camp.id, camp.tipInreg, camp.esteOblig, camp.eticheta, camp.maxL,
                     camp.tipItems, camp.campBD, 0, "", camp.eticheta, camp.hint, valoare, ""));
         }
+        r.cod(1).pune("p9", campuri).pune("p14", campuriLibere);
+        puneActe(r, "p10", "p15", f.documente, e == null ? null : e.acte);
+    }
+
+    /**
+     * The documents of a form: in pActe those the entity has (acte; null for a new one), in
+     * pLibere the others it may add. The notes' form (IR10 p16 / p17) reads them the same way.
+     */
+    static void puneActe(Raspuns r, String pActe, String pLibere, List<DefinitieAct> definitii, Map<String, Act> acteEntitate) {
         TextCSV acte = new TextCSV(COLOANE_FORMULAR), acteLibere = new TextCSV(COLOANE_FORMULAR);
-        for (DefinitieAct def : f.documente) {
-            Act act = e == null ? null : e.acte.get(def.campBD);
+        for (DefinitieAct def : definitii) {
+            Act act = acteEntitate == null ? null : acteEntitate.get(def.campBD);
             int id = Integer.parseInt(def.campBD);
             // valoare tells a PDF from a photo, valoare2 "1" a file kept here, "0" none
             if (act != null)
@@ -401,7 +410,7 @@ public class MetodeMasini {
             else
                 acteLibere.rand(rand(id, TIP_DOCUMENT, 0, def.eticheta, 50, 1, def.campBD, 0, "", def.eticheta, "", "", "0"));
         }
-        r.cod(1).pune("p9", campuri).pune("p14", campuriLibere).pune("p10", acte).pune("p15", acteLibere);
+        r.pune(pActe, acte).pune(pLibere, acteLibere);
     }
 
     private void salveaza(Cerere c, Raspuns r, Depozit d, Cont cont, Formular f, int forma, EntitateCuAlerte e) {
@@ -610,8 +619,18 @@ public class MetodeMasini {
         return forma == FORMA_MASINA ? cont.gasesteMasina(id) : forma == FORMA_SOFER ? cont.gasesteSofer(id) : null;
     }
 
+    /** The documents of the vehicle, driver or note, or null when it is gone. */
+    private static Map<String, Act> acte(Cont cont, int forma, int id) {
+        if (forma == FORMA_NOTITA) {
+            Notita n = cont.gasesteNotita(id);
+            return n == null ? null : n.acte;
+        }
+        EntitateCuAlerte e = entitate(cont, forma, id);
+        return e == null ? null : e.acte;
+    }
+
     private static String negasit(int forma) {
-        return forma == FORMA_MASINA ? "Ma\u0219ina nu mai exist\u0103." : "\u0218oferul nu mai exist\u0103.";
+        return forma == FORMA_MASINA ? "Ma\u0219ina nu mai exist\u0103." : forma == FORMA_NOTITA ? "Noti\u021ba nu mai exist\u0103." : "\u0218oferul nu mai exist\u0103.";
     }
 
     private boolean esteCampDeMarci(String campBD) {

@@ -17,6 +17,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -28,13 +29,14 @@ import com.google.gson.JsonParser;
 /**
  * Notes, repairs, refuellings and km updates: IR10 (notes load, create, save, delete), IR11 (the
  * repairs, refuellings or km updates of a vehicle with their totals), IR12 (one repair), IR13 (one
- * refuelling), IR14 (one km update), and the IR04 lists 4..6 (the vehicles with a summary of their
- * repairs, refuellings or km). What each reads and answers: shared/analysis/protocol.md section 7,
- * and the app's callers in listaMasini/* and notita/*.
+ * refuelling), IR14 (one km update), and the IR04 lists 4..6 (a chart, then the vehicles with a
+ * summary of their repairs, refuellings or km). What each reads and answers:
+ * shared/analysis/protocol.md section 7, and the app's callers in listaMasini/* and notita/*.
  * <p>
  * The notes are the account's (Cont.notite, shown by IR04 list 3); the records are kept on the
- * vehicles (Masina.reparatii, alimentari, actualizariKm). The records and the payment types start
- * from stubs/server/date_notite.json ("azi-N" dates as in date.json).
+ * vehicles (Masina.reparatii, alimentari, actualizariKm). The records, the payment types and the
+ * kinds of attachment a note may have start from stubs/server/date_notite.json ("azi-N" dates as
+ * in date.json); a note's attachments are kept by IR07 (MetodeMasini, form 3).
  */
 public class MetodeNotite {
 
@@ -46,9 +48,10 @@ public class MetodeNotite {
         public String fldTipAlimentare = "";
     }
 
-    /** The data file: payment types, and per account and vehicle the records. */
+    /** The data file: payment types, the notes' attachment kinds, and per account and vehicle the records. */
     static class DateFisier {
         List<TipPlata> tipuriPlati = new ArrayList<>();
+        List<MetodeMasini.DefinitieAct> documente = new ArrayList<>();
         List<ContDate> conturi = new ArrayList<>();
     }
 
@@ -68,7 +71,7 @@ public class MetodeNotite {
         DateFisier date = incarca(server.getDepozit());
         List<TipPlata> tipuriPlati = date.tipuriPlati;
 
-        server.inregistreaza("IR10", MetodeNotite::IR10);
+        server.inregistreaza("IR10", (c, r) -> IR10(c, r, date.documente));
         server.inregistreaza("IR11", (c, r) -> IR11(c, r, tipuriPlati));
         server.inregistreaza("IR12", MetodeNotite::IR12);
         server.inregistreaza("IR13", (c, r) -> IR13(c, r, tipuriPlati));
@@ -111,10 +114,12 @@ public class MetodeNotite {
     /**
      * A note: p8 the operation (-1 load for a new note, 0 load note p14, 1 create, 2 save, 3 delete),
      * p9 category, p10 problem, p11 valid until (dd.MM.yyyy or ""), p12 warning days, p13 resolution,
-     * p14 the note's id (answered with the saved note's id). p16 / p17, the attachments' form
-     * definitions, go back empty: the notes here have no attachments.
+     * p14 the note's id (answered with the saved note's id). On a load, with photo access (accPoze),
+     * p16 holds the note's attachments and p17 the kinds it may add, in the rows of the vehicle
+     * form's documents (MetodeMasini.puneActe); without it they go back empty and the app shows no
+     * attachments.
      */
-    static void IR10(Cerere c, Raspuns r) {
+    static void IR10(Cerere c, Raspuns r, List<MetodeMasini.DefinitieAct> documente) {
         Depozit d = c.depozit();
         Depozit.Sesiune s = c.sesiune();
         if (s == null) {
@@ -125,14 +130,15 @@ public class MetodeNotite {
         int op = c.intreg("p8");
         r.puneGoale("p16", "p17");
 
-        if (op == -1) {
-            r.cod(1).pune("p14", "0");
+        Notita n = op == -1 ? null : cont.gasesteNotita(c.intreg("p14"));
+        if (op != 1 && op != -1 && n == null) {
+            r.cod(0, "Noti\u021ba nu mai exist\u0103.");
             return;
         }
-        int id = c.intreg("p14");
-        Notita n = cont.gasesteNotita(id);
-        if (op != 1 && n == null) {
-            r.cod(0, "Noti\u021ba nu mai exist\u0103.");
+        if ((op == -1 || op == 0) && cont.setareInt(s.utilizator, "accPoze") == 1)
+            MetodeMasini.puneActe(r, "p16", "p17", documente, n == null ? null : n.acte);
+        if (op == -1) {
+            r.cod(1).pune("p14", "0");
             return;
         }
         if (op == 0) {
@@ -276,7 +282,7 @@ public class MetodeNotite {
                 .pune("p20", Boolean.toString(m.areGPS));
     }
 
-    /** IR04 lists 4..6: the vehicles, each with a summary of its repairs, refuellings or km. */
+    /** IR04 lists 4..6: a chart row, then the vehicles, each with a summary of its repairs, refuellings or km. */
     static List<Map<String, String>> listaMasini(Depozit d, Depozit.Sesiune s, int tip) {
         List<Map<String, String>> randuri = new ArrayList<>();
         for (Masina m : s.cont.masini) {
@@ -290,7 +296,30 @@ public class MetodeNotite {
             randuri.add(MetodeLogin.rand(m.id, tip, m.id, m.nrInmatriculare, m.marcaSiModel(), sumar, Alerta.NIVEL_OK));
         }
         randuri.sort(Comparator.comparing((Map<String, String> x) -> x.get("fldASR"), String.CASE_INSENSITIVE_ORDER));
+        randuri.add(0, randGrafic(s.cont, randuri, tip));
         return randuri;
+    }
+
+    /**
+     * The chart row (fldTip -3) of lists 4..6: a bar per vehicle, in the list's order, with its
+     * repairs' cost, its refuelled litres or its odometer. fldMM is the title, fldExpAv the chart's
+     * CSV (NrMasina, Valoare) in base64, id the decimals shown (2, 1, 0).
+     */
+    private static Map<String, String> randGrafic(Cont cont, List<Map<String, String>> randuri, int tip) {
+        TextCSV valori = new TextCSV("NrMasina", "Valoare");
+        for (Map<String, String> rand : randuri) {
+            Masina m = cont.gasesteMasina(Integer.parseInt(rand.get("fldId")));
+            double v = m.km;
+            if (tip == 4)
+                v = m.reparatii.stream().mapToDouble(x -> x.valoare).sum();
+            else if (tip == 5)
+                v = m.alimentari.stream().mapToDouble(x -> x.cantitate).sum();
+            valori.rand(m.nrInmatriculare, scrieZecimal(v));
+        }
+        String titlu = tip == 4 ? "Cost repara\u021bii (lei)" : tip == 5 ? "Litri alimenta\u021bi" : "Kilometri la bord";
+        Map<String, String> r = MetodeLogin.rand(tip == 4 ? 2 : tip == 5 ? 1 : 0, -3, 0, "", titlu, "", Alerta.NIVEL_OK);
+        r.put("fldExpAv", Base64.getEncoder().encodeToString(valori.toString().getBytes(StandardCharsets.UTF_8)));
+        return r;
     }
 
     private static String sumarReparatii(Depozit d, Masina m) {

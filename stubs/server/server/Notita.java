@@ -6,6 +6,8 @@ package server;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** A note of a company account, with the date it is valid until. */
 public class Notita {
@@ -18,6 +20,8 @@ public class Notita {
     public String valabilPanaLa = "";
     /** Days before the term at which the note becomes a warning; 0 = the account's nrZileAv. */
     public int nrZileExpirare;
+    /** Attachments (photos, PDFs) by campBD (IR07, form 3). */
+    public Map<String, Act> acte = new LinkedHashMap<>();
 
     /** The note's state on the given day, or null when it has no term. */
     public Alerta.Stare stare(LocalDate azi, int zileAv) {

@@ -10,9 +10,7 @@ import PridaVik.LupaDatePicker.lupaSpinnerPicker;
 import PridaVik.TouchImageView.TouchImageView;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -33,7 +31,6 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -455,13 +452,6 @@ public class MasiniTest extends TestCuServer {
         alege(acte.listaCuDiverse, pozitie(acte.listaCuDiverse, act));
         acte.buttonOk.performClick();
         return asteaptaFereastra(lupa_take_foto.class);
-    }
-
-    /** Hands the app the file a person picked, as the system returns it for the request it started. */
-    private void raspundeAlegerii(int cod, Uri fisier) {
-        ShadowActivity.IntentForResult cerere = shadowOf(activitate).getNextStartedActivityForResult();
-        assertEquals(cod, cerere.requestCode);
-        shadowOf(activitate).receiveResult(cerere.intent, Activity.RESULT_OK, new Intent().setData(fisier));
     }
 
     private void atingeDeDouaOri(View v) {

@@ -4,16 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 
+import PridaVik.TouchImageView.TouchImageView;
+import eu.telvivio.lupaalertemasina.masina.lupa_select_liste_diverse;
 import eu.telvivio.lupaalertemasina.notita.lupa_add_modif_notita;
+import eu.telvivio.lupaalertemasina.takeFoto.lupa_take_foto;
+import server.Act;
 import server.Depozit;
 import server.Notita;
 import shared.Modul;
@@ -85,6 +98,69 @@ public class NotiteTest extends TestCuServer {
         confirma();
         assertTrue(mesajAlerta().contains("doar drept de citire"));
         assertTrue(notita("Inventar anvelope de iarn\u0103") != null);
+    }
+
+    @Test
+    public void oPozaDinGalerieSeAtaseazaUneiNotiteNoiSiSeRedeschideDeLaServer() throws Exception {
+        logare(UTILIZATOR, PAROLA);
+        apasa(R.id.pozaModificaAlerteMemo);
+        ListView lista = vedere(R.id.listaMasini_lista);
+        asteapta(() -> randul(lista, "Inventar anvelope") != null);
+        apasa(R.id.pozaAdauga);
+        lupa_add_modif_notita forma = formaNotitei();
+        scrie(forma, R.id.txtAsigurator, "Daune");
+        scrie(forma, R.id.txtObservatii, "Zg\u00e2rietur\u0103 B 102 DEM");
+
+        // the attachments tab: a photo, picked from the gallery
+        apasa(forma, R.id.btnConfiguratiDocumente);
+        apasa(forma, R.id.lblPoza);
+        asteapta(() -> ecran(lupa_select_liste_diverse.class) != null);
+        lupa_select_liste_diverse tipuri = ecran(lupa_select_liste_diverse.class);
+        apasaRandul(tipuri.listaCuDiverse, "Fotografie");
+        tipuri.buttonOk.performClick();
+        asteaptaCuTimp(() -> ecran(lupa_take_foto.class) != null);
+        lupa_take_foto foto = ecran(lupa_take_foto.class);
+        shadowOf(activitate.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        apasa(foto, R.id.pozaGalerie);
+        File fisier = new File(activitate.getCacheDir(), "dauna.png");
+        Bitmap imagine = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+        imagine.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream o = new FileOutputStream(fisier)) {
+            imagine.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        raspundeAlegerii(4, Uri.fromFile(fisier));
+        TouchImageView previzualizare = foto.findViewById(R.id.lupa_camera_view_image);
+        asteaptaCuTimp(() -> previzualizare.getDrawable() != null && previzualizare.getDrawable().getIntrinsicHeight() > 0);
+        apasa(foto, R.id.lupa_select_data_btn_ok);
+        asteaptaCuTimp(() -> ecran(lupa_take_foto.class) == null);
+        apasa(forma, R.id.btnOK);
+        asteaptaLista(lista, "Zg\u00e2rietur\u0103 B 102 DEM");
+        Act act = notita("Zg\u00e2rietur\u0103 B 102 DEM").acte.get("21");
+        byte[] salvat = Base64.decode(act.continut, Base64.DEFAULT);
+        assertEquals(90, BitmapFactory.decodeByteArray(salvat, 0, salvat.length).getHeight());
+
+        // opened again, the note lists its photo and shows it from the stand-in
+        apasaRandul(lista, "Zg\u00e2rietur\u0103 B 102 DEM");
+        lupa_add_modif_notita redeschisa = formaNotitei();
+        apasa(redeschisa, R.id.btnConfiguratiDocumente);
+        asteapta(() -> randul(redeschisa.listaDefinireDocumente, "Fotografie") != null);
+        poza("notita_atasament");
+        apasa(randul(redeschisa.listaDefinireDocumente, "Fotografie"), R.id.imaginePozaDocument);
+        asteaptaCuTimp(() -> ecran(lupa_take_foto.class) != null);
+        TouchImageView imagineServer = ecran(lupa_take_foto.class).findViewById(R.id.lupa_camera_view_image);
+        asteaptaCuTimp(() -> imagineServer.getDrawable() != null && imagineServer.getDrawable().getIntrinsicHeight() > 0);
+        assertEquals(90, imagineServer.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
+    public void faraAccesLaPozeNotitaNuAreAtasamente() {
+        depozit.seteazaSetare("accPoze", "0");
+        logare(UTILIZATOR, PAROLA);
+        apasa(R.id.pozaModificaAlerteMemo);
+        ListView lista = vedere(R.id.listaMasini_lista);
+        asteapta(() -> randul(lista, "Inventar anvelope") != null);
+        apasaRandul(lista, "Inventar anvelope");
+        assertFalse(formaNotitei().findViewById(R.id.btnConfiguratiDocumente).isShown());
     }
 
     private lupa_add_modif_notita formaNotitei() {

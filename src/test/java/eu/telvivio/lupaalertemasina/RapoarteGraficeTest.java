@@ -86,9 +86,13 @@ public class RapoarteGraficeTest extends TestCuServer {
         asteapta(() -> vedere(R.id.pozaGrafice).isShown());
         apasa(R.id.pozaGrafice);
 
-        // the first chart opens at once: km per vehicle, as bars
-        asteapta(() -> gaseste(BarChart.class) != null && gaseste(BarChart.class).getData() != null);
-        BarChart bare = gaseste(BarChart.class);
+        // the first chart opens at once: km per vehicle, as bars (the list behind has a chart row of its own)
+        asteapta(() -> {
+            BarChart b = gaseste(lupa_grafice.class) == null ? null : cauta(gaseste(lupa_grafice.class), BarChart.class);
+            return b != null && b.getData() != null;
+        });
+        lupa_grafice grafice = gaseste(lupa_grafice.class);
+        BarChart bare = cauta(grafice, BarChart.class);
         List<Masina> masini = depozit.getContPrincipal().masini;
         IDataSet<?> setBare = bare.getData().getDataSetByIndex(0);
         assertEquals(masini.size(), setBare.getEntryCount());
@@ -98,7 +102,6 @@ public class RapoarteGraficeTest extends TestCuServer {
         }
 
         // another chart and period: the documents that run out, per month, as a line
-        lupa_grafice grafice = gaseste(lupa_grafice.class);
         apasaButonul(grafice.buttonSelecteazaAltGrafic);
         alegeRandul(grafice.listaCuDiverse, "Documente care expir\u0103, pe luni");
         LocalDate de = depozit.azi().withDayOfMonth(1), panaLa = de.plusMonths(6).minusDays(1);

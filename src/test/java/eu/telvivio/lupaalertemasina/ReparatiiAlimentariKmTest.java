@@ -12,9 +12,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 
 import eu.telvivio.lupaalertemasina.listaMasini.lupa_add_modif_alimentari;
 import eu.telvivio.lupaalertemasina.listaMasini.lupa_add_modif_km;
@@ -47,6 +51,35 @@ public class ReparatiiAlimentariKmTest extends TestCuServer {
         ist = deschideIstoricul(R.id.pozaMemo, "B 101 DEM", "Index bord: 87.450 km");
         assertTrue(contine(randul(ist.listaAvertizariMasina, "Index curent"), "87.450 km"));
         assertTrue(contine(randul(ist.listaAvertizariMasina, "Total"), "2.050 km parcur\u0219i"));
+    }
+
+    @Test
+    public void listaAlimentarilorIncepeCuGraficulLitrilorPeMasini() throws Exception {
+        depozit.seteazaSetare("firmaGenDeAM", "1");
+        cumparaModul("achizAlim");
+        logare(UTILIZATOR, PAROLA);
+        apasa(R.id.pozaSofer);
+        ListView lista = vedere(R.id.listaMasini_lista);
+        asteaptaCuTimp(() -> !Modul.ruleazaDejaOfunctiePeServer && randul(lista, "B 101 DEM") != null);
+        lista.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        poza("grafic_alimentari");
+        View rand = lista.getChildAt(0);
+        assertEquals("Litri alimenta\u021bi", ((TextView) rand.findViewById(R.id.lblTitluGrafic)).getText().toString());
+
+        // one bar per vehicle, each the litres the store holds for it
+        BarChart grafic = rand.findViewById(R.id.chart1);
+        IDataSet<?> bare = grafic.getData().getDataSetByIndex(0);
+        List<Masina> masini = depozit.getContPrincipal().masini;
+        assertEquals(masini.size(), bare.getEntryCount());
+        for (int i = 0; i < bare.getEntryCount(); i++) {
+            String nr = grafic.getXAxis().getValueFormatter().getFormattedValue(i);
+            double litri = 0;
+            for (Masina m : masini)
+                if (m.nrInmatriculare.equals(nr))
+                    litri += m.alimentari.stream().mapToDouble(x -> x.cantitate).sum();
+            assertEquals(nr, litri, bare.getEntryForIndex(i).getY(), 0.01);
+        }
     }
 
     @Test

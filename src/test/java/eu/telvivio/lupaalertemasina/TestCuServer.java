@@ -1,11 +1,15 @@
 package eu.telvivio.lupaalertemasina;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -270,6 +275,13 @@ public abstract class TestCuServer {
         if (data != null)
             ((DatePicker) vedere(R.id.datePicker)).updateDate(data.getYear(), data.getMonthValue() - 1, data.getDayOfMonth());
         apasa(R.id.lupa_select_data_btn_ok);
+    }
+
+    /** Hands the app the file a person picked, as the system returns it for the request it started. */
+    protected void raspundeAlegerii(int cod, Uri fisier) {
+        ShadowActivity.IntentForResult cerere = shadowOf(activitate).getNextStartedActivityForResult();
+        assertEquals(cod, cerere.requestCode);
+        shadowOf(activitate).receiveResult(cerere.intent, Activity.RESULT_OK, new Intent().setData(fisier));
     }
 
     /** Presses the first (positive) button of the newest alert, e.g. "Da" to confirm a delete. */
