@@ -309,11 +309,7 @@ public class MetodeNotite {
         TextCSV valori = new TextCSV("NrMasina", "Valoare");
         for (Map<String, String> rand : randuri) {
             Masina m = cont.gasesteMasina(Integer.parseInt(rand.get("fldId")));
-            double v = m.km;
-            if (tip == 4)
-                v = m.reparatii.stream().mapToDouble(x -> x.valoare).sum();
-            else if (tip == 5)
-                v = m.alimentari.stream().mapToDouble(x -> x.cantitate).sum();
+            double v = tip == 4 ? costReparatii(m) : tip == 5 ? litri(m) : m.km;
             valori.rand(m.nrInmatriculare, scrieZecimal(v));
         }
         String titlu = tip == 4 ? "Cost repara\u021bii (lei)" : tip == 5 ? "Litri alimenta\u021bi" : "Kilometri la bord";
@@ -323,21 +319,30 @@ public class MetodeNotite {
     }
 
     private static String sumarReparatii(Depozit d, Masina m) {
-        double total = 0;
-        for (Reparatie x : m.reparatii)
-            total += x.valoare;
         int n = m.reparatii.size();
-        return n + (n == 1 ? " repara\u021bie, " : " repara\u021bii, ") + numar(d, total) + " lei";
+        return n + (n == 1 ? " repara\u021bie, " : " repara\u021bii, ") + numar(d, costReparatii(m)) + " lei";
     }
 
     private static String sumarAlimentari(Depozit d, Masina m) {
-        double litri = 0, total = 0;
-        for (Alimentare x : m.alimentari) {
-            litri += x.cantitate;
+        double total = 0;
+        for (Alimentare x : m.alimentari)
             total += x.valoare();
-        }
         int n = m.alimentari.size();
-        return n + (n == 1 ? " alimentare, " : " aliment\u0103ri, ") + numar(d, litri) + " l, " + numar(d, total) + " lei";
+        return n + (n == 1 ? " alimentare, " : " aliment\u0103ri, ") + numar(d, litri(m)) + " l, " + numar(d, total) + " lei";
+    }
+
+    private static double costReparatii(Masina m) {
+        double total = 0;
+        for (Reparatie x : m.reparatii)
+            total += x.valoare;
+        return total;
+    }
+
+    private static double litri(Masina m) {
+        double litri = 0;
+        for (Alimentare x : m.alimentari)
+            litri += x.cantitate;
+        return litri;
     }
 
     /**

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import PridaVik.LupaDatePicker.lupaSpinnerPicker;
 import PridaVik.TouchImageView.TouchImageView;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -76,27 +72,27 @@ public class MasiniTest extends TestCuServer {
         // a new one, each field through its own editor
         apasa(R.id.lblAdauga);
         lupa_add_modif_masina noua = asteaptaFereastra(lupa_add_modif_masina.class);
-        atinge(rand(noua.listaDefinireMasina, "fldNumarulAuto"), R.id.btnEditareOptiune);
+        apasa(rand(noua.listaDefinireMasina, "fldNumarulAuto"), R.id.btnEditareOptiune);
         lupa_enter_text text = asteaptaFereastra(lupa_enter_text.class);
         text.txtValoareCamp.setText("B 200 TST");
         text.buttonOk.performClick();
 
-        atinge(rand(noua.listaDefinireMasina, "fldMarcaModel"), R.id.btnEditareOptiune);
+        apasa(rand(noua.listaDefinireMasina, "fldMarcaModel"), R.id.btnEditareOptiune);
         lupa_select_marca_masina marci = asteaptaFereastra(lupa_select_marca_masina.class);
         alege(marci.listaMarci, pozitie(marci.listaMarci, "Ford"));
         marci.buttonOk.performClick();
 
-        atinge(rand(noua.listaDefinireMasina, "combustibil"), R.id.btnEditareOptiune);
+        apasa(rand(noua.listaDefinireMasina, "combustibil"), R.id.btnEditareOptiune);
         lupa_select_liste_diverse combustibil = asteaptaFereastra(lupa_select_liste_diverse.class);
         alege(combustibil.listaCuDiverse, pozitie(combustibil.listaCuDiverse, "Motorina"));
         combustibil.buttonOk.performClick();
 
-        atinge(rand(noua.listaDefinireMasina, "dataInmatricularii"), R.id.btnEditareOptiune);
+        apasa(rand(noua.listaDefinireMasina, "dataInmatricularii"), R.id.btnEditareOptiune);
         lupaSpinnerPicker data = asteaptaFereastra(lupaSpinnerPicker.class);
         data.mDatePicker.updateDate(2021, 2, 15);
         data.buttonOk.performClick();
 
-        atinge(rand(noua.listaDefinireMasina, "oraPredare"), R.id.btnEditareOptiune);
+        apasa(rand(noua.listaDefinireMasina, "oraPredare"), R.id.btnEditareOptiune);
         lupa_select_ora_nou ora = asteaptaFereastra(lupa_select_ora_nou.class);
         ((NumberPicker) ora.findViewById(R.id.hourPicker)).setValue(7);
         ((NumberPicker) ora.findViewById(R.id.minutePicker)).setValue(30);
@@ -193,28 +189,28 @@ public class MasiniTest extends TestCuServer {
 
         editeaza(forma.listaDefinireAvertizari, "RCA");
         lupa_lista_alerte istoric = asteaptaFereastra(lupa_lista_alerte.class);
-        atinge(istoric, R.id.btnAdauga);
+        apasa(istoric, R.id.btnAdauga);
         lupa_add_modif_alerta alerta = asteaptaFereastra(lupa_add_modif_alerta.class);
         LocalDate d = LocalDate.now().plusYears(1);
         ((EditText) alerta.findViewById(R.id.txtAsigurator)).setText("Groupama");
-        atinge(alerta, R.id.txtValabilPanaLa);
+        apasa(alerta, R.id.txtValabilPanaLa);
         lupaSpinnerPicker data = asteaptaFereastra(lupaSpinnerPicker.class);
         data.mDatePicker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
         data.buttonOk.performClick();
         ((EditText) alerta.findViewById(R.id.txtCost)).setText("1400");
-        atinge(alerta, R.id.btnOK);
+        apasa(alerta, R.id.btnOK);
         asteaptaCuTimp(() -> ecran(lupa_add_modif_alerta.class) == null && istoric.listaAvertizariMasina.getChildCount() == 2);
         poza("alerta_noua");
 
         // the new row is changed before anything is saved
-        atinge(istoric.listaAvertizariMasina.getChildAt(1), R.id.btnEditareOptiune);
+        apasa(istoric.listaAvertizariMasina.getChildAt(1), R.id.btnEditareOptiune);
         asteaptaCuTimp(() -> istoric.listaAvertizariMasina.getChildAt(1).findViewById(R.id.btnEditareValori).isShown());
-        atinge(istoric.listaAvertizariMasina.getChildAt(1), R.id.btnEditareValori);
+        apasa(istoric.listaAvertizariMasina.getChildAt(1), R.id.btnEditareValori);
         lupa_add_modif_alerta modificare = asteaptaFereastra(lupa_add_modif_alerta.class);
         ((EditText) modificare.findViewById(R.id.txtCost)).setText("1500");
-        atinge(modificare, R.id.btnOK);
+        apasa(modificare, R.id.btnOK);
         asteaptaCuTimp(() -> ecran(lupa_add_modif_alerta.class) == null);
-        atinge(istoric, R.id.btnOK);
+        apasa(istoric, R.id.btnOK);
         asteaptaCuTimp(() -> ecran(lupa_lista_alerte.class) == null);
         apasa(R.id.btnOK);
         asteaptaLista();
@@ -241,26 +237,16 @@ public class MasiniTest extends TestCuServer {
         lupa_take_foto foto = actNou(lista, "B 101 DEM", "Poliță RCA");
 
         // the gallery hands back a portrait picture
-        shadowOf(activitate.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        atinge(foto, R.id.pozaGalerie);
-        File fisier = new File(activitate.getCacheDir(), "poza.png");
-        Bitmap imagine = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
-        imagine.eraseColor(Color.rgb(200, 40, 40));
-        try (FileOutputStream o = new FileOutputStream(fisier)) {
-            imagine.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        raspundeAlegerii(4, Uri.fromFile(fisier));
-        TouchImageView previzualizare = foto.findViewById(R.id.lupa_camera_view_image);
-        asteaptaCuTimp(() -> previzualizare.getDrawable() != null && previzualizare.getDrawable().getIntrinsicHeight() > 0);
+        TouchImageView previzualizare = alegeDinGalerie(foto);
         assertEquals(90, previzualizare.getDrawable().getIntrinsicHeight());
 
-        atinge(foto, R.id.rotateIcon);
+        apasa(foto, R.id.rotateIcon);
         assertEquals(60, previzualizare.getDrawable().getIntrinsicHeight());
         float zoom = previzualizare.getCurrentZoom();
         atingeDeDouaOri(previzualizare);
         asteaptaCuTimp(() -> previzualizare.getCurrentZoom() != zoom);
         poza("poza_act");
-        atinge(foto, R.id.lupa_select_data_btn_ok);
+        apasa(foto, R.id.lupa_select_data_btn_ok);
         asteaptaCuTimp(() -> ecran(lupa_take_foto.class) == null);
         apasa(R.id.btnOK);
         asteaptaLista();
@@ -271,7 +257,7 @@ public class MasiniTest extends TestCuServer {
         lupa_add_modif_masina forma = asteaptaFereastra(lupa_add_modif_masina.class);
         asteaptaCuTimp(() -> forma.adaptorListaAvertizariMasina != null);
         apasa(R.id.btnConfiguratiDocumente);
-        atinge(rand(forma.listaDefinireDocumente, "3"), R.id.imaginePozaDocument);
+        apasa(rand(forma.listaDefinireDocumente, "3"), R.id.imaginePozaDocument);
         lupa_take_foto redeschisa = asteaptaFereastra(lupa_take_foto.class);
         TouchImageView imagineServer = redeschisa.findViewById(R.id.lupa_camera_view_image);
         asteaptaCuTimp(() -> imagineServer.getDrawable() != null && imagineServer.getDrawable().getIntrinsicHeight() > 0);
@@ -298,11 +284,11 @@ public class MasiniTest extends TestCuServer {
             }
             document.save(fisier);
         }
-        atinge(foto, R.id.pozaPdf);
+        apasa(foto, R.id.pozaPdf);
         raspundeAlegerii(5, Uri.fromFile(fisier));
         asteaptaCuTimp(() -> foto.findViewById(R.id.lupa_layout_pdf_navigare).isShown());
         poza("pdf_act");
-        atinge(foto, R.id.lupa_select_data_btn_ok);
+        apasa(foto, R.id.lupa_select_data_btn_ok);
         asteaptaCuTimp(() -> ecran(lupa_take_foto.class) == null);
         apasa(R.id.btnOK);
         asteaptaLista();
@@ -317,7 +303,7 @@ public class MasiniTest extends TestCuServer {
         lupa_add_modif_masina forma = asteaptaFereastra(lupa_add_modif_masina.class);
         asteaptaCuTimp(() -> forma.adaptorListaAvertizariMasina != null);
         apasa(R.id.btnConfiguratiDocumente);
-        atinge(rand(forma.listaDefinireDocumente, "4"), R.id.imaginePozaDocument);
+        apasa(rand(forma.listaDefinireDocumente, "4"), R.id.imaginePozaDocument);
         lupa_take_foto redeschisa = asteaptaFereastra(lupa_take_foto.class);
         asteaptaCuTimp(() -> redeschisa.findViewById(R.id.lupa_layout_pdf_navigare).isShown());
     }
@@ -390,20 +376,13 @@ public class MasiniTest extends TestCuServer {
      * buttons have settled (the app keeps taps out for 800 ms), the edit button.
      */
     private void editeaza(ListView lista, String campBD) {
-        atinge(rand(lista, campBD), R.id.btnEditareOptiune);
+        apasa(rand(lista, campBD), R.id.btnEditareOptiune);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        atinge(rand(lista, campBD), R.id.btnEditareValori);
+        apasa(rand(lista, campBD), R.id.btnEditareValori);
     }
 
     private String valoare(ListView lista, String campBD) {
         return ((TextView) rand(lista, campBD).findViewById(R.id.txtValoareCamp)).getText().toString();
-    }
-
-    private void atinge(View parinte, int id) {
-        View v = parinte.findViewById(id);
-        assertTrue("nu se vede: " + activitate.getResources().getResourceEntryName(id), v.isShown());
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Position of the first item of a pick list whose text starts with this. */

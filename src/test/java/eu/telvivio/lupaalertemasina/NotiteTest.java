@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 
 import PridaVik.TouchImageView.TouchImageView;
@@ -120,17 +113,7 @@ public class NotiteTest extends TestCuServer {
         tipuri.buttonOk.performClick();
         asteaptaCuTimp(() -> ecran(lupa_take_foto.class) != null);
         lupa_take_foto foto = ecran(lupa_take_foto.class);
-        shadowOf(activitate.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        apasa(foto, R.id.pozaGalerie);
-        File fisier = new File(activitate.getCacheDir(), "dauna.png");
-        Bitmap imagine = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
-        imagine.eraseColor(Color.rgb(40, 120, 200));
-        try (FileOutputStream o = new FileOutputStream(fisier)) {
-            imagine.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        raspundeAlegerii(4, Uri.fromFile(fisier));
-        TouchImageView previzualizare = foto.findViewById(R.id.lupa_camera_view_image);
-        asteaptaCuTimp(() -> previzualizare.getDrawable() != null && previzualizare.getDrawable().getIntrinsicHeight() > 0);
+        alegeDinGalerie(foto);
         apasa(foto, R.id.lupa_select_data_btn_ok);
         asteaptaCuTimp(() -> ecran(lupa_take_foto.class) == null);
         apasa(forma, R.id.btnOK);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +43,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
+import PridaVik.TouchImageView.TouchImageView;
 import server.Depozit;
 import server.ServerSOAP;
 import shared.Modul;
@@ -282,6 +285,25 @@ public abstract class TestCuServer {
         ShadowActivity.IntentForResult cerere = shadowOf(activitate).getNextStartedActivityForResult();
         assertEquals(cod, cerere.requestCode);
         shadowOf(activitate).receiveResult(cerere.intent, Activity.RESULT_OK, new Intent().setData(fisier));
+    }
+
+    /**
+     * On the photo / PDF screen, picks from the gallery a 60 x 90 (portrait) picture, as the system
+     * hands it back, and returns the screen's preview once it shows the picture.
+     */
+    protected TouchImageView alegeDinGalerie(View foto) throws Exception {
+        shadowOf(activitate.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        apasa(foto, R.id.pozaGalerie);
+        File fisier = new File(activitate.getCacheDir(), "galerie.png");
+        Bitmap imagine = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+        imagine.eraseColor(Color.rgb(200, 40, 40));
+        try (FileOutputStream o = new FileOutputStream(fisier)) {
+            imagine.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        raspundeAlegerii(4, Uri.fromFile(fisier));
+        TouchImageView previzualizare = foto.findViewById(R.id.lupa_camera_view_image);
+        asteaptaCuTimp(() -> previzualizare.getDrawable() != null && previzualizare.getDrawable().getIntrinsicHeight() > 0);
+        return previzualizare;
     }
 
     /** Presses the first (positive) button of the newest alert, e.g. "Da" to confirm a delete. */
