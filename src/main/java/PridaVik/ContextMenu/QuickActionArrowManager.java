@@ -206,10 +206,10 @@ public class QuickActionArrowManager {
     private static Point getScreenSize(android.app.Activity activity) {
         Point screenSize = new Point();
 
-        // On API 30 and later the denominator is the current window's bounds. Older versions use
-        // the display's real size instead.
+        // On API 30 and later the denominator is the maximum window bounds for the display. Older
+        // versions use the display's real size instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            android.view.WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
+            android.view.WindowMetrics metrics = activity.getWindowManager().getMaximumWindowMetrics();
             Rect bounds = metrics.getBounds();
             screenSize.x = bounds.width();
             screenSize.y = bounds.height();
