@@ -445,13 +445,13 @@ public class QuickActionDisplayHelper {
         // including "show", uses the anchor's full bounds.
         switch (method) {
             case "showOnTheTopOf":
-                // The vertical position here is fixed and does not depend on the anchor's Y. The
+                // The vertical position starts at the anchor's top edge. The
                 // rect is 10 px wide, centred on the anchor's horizontal centre.
                 anchorRect = new Rect(
                         location[0] + anchorView.getWidth() / 2 - 5,
-                        (int) Modul.DPtoPX(120),
+                        location[1],
                         location[0] + anchorView.getWidth() / 2 + 5,
-                        (int) Modul.DPtoPX(120) + 10
+                        location[1] + 10
                 );
                 break;
             case "showOnTheButtomOf":
@@ -486,8 +486,8 @@ public class QuickActionDisplayHelper {
         int xPos;
 
         if (isFoldable) {
-            // Approximate the original click X position
-            int originalClickX = originalLocation[0] + 73;
+            // Use the anchor rect's horizontal centre as the click X position
+            int originalClickX = anchorRect.centerX();
 
             // Center the menu horizontally on the original click
             int menuX = originalClickX - rootWidth / 2;
@@ -552,11 +552,11 @@ public class QuickActionDisplayHelper {
 
             Log.d("QuickAction", "Click relative position in screen: " + clickYRelativeToScreen + "%");
 
-            // Above is taken when at least half of the menu fits there. Otherwise the height is
+            // Above is taken when the whole menu fits there. Otherwise the height is
             // reduced to the space above.
             if (clickYRelativeToScreen > 60) { // Bottom 40% of screen
                 // Click is in bottom 40% - prefer above
-                if (spaceAbove >= rootHeight * 0.5f) { // At least 50% of menu height fits above
+                if (spaceAbove >= rootHeight) { // Full menu height fits above
                     yPos = anchorRect.top - rootHeight;
                     Log.d("QuickAction", "Foldable Y - click in bottom 40%, positioning above at: " + yPos);
                 } else {
