@@ -374,7 +374,8 @@ public class QuickActionScrollManager {
         if (scrollUpIndicator == null || scrollDownIndicator == null) return;
         
         // Update poziția indicatorului de sus
-        FrameLayout.LayoutParams topParams = (FrameLayout.LayoutParams) scrollUpIndicator.getLayoutParams();
+        FrameLayout.LayoutParams topParams = scrollUpIndicator.getLayoutParams() instanceof FrameLayout.LayoutParams
+            ? (FrameLayout.LayoutParams) scrollUpIndicator.getLayoutParams() : null;
         if (topParams != null) {
             topParams.gravity = alignment | Gravity.TOP;
             // Both margins are reset first so that switching from LEFT to RIGHT does not keep the
@@ -394,7 +395,8 @@ public class QuickActionScrollManager {
         }
         
         // Update poziția indicatorului de jos
-        FrameLayout.LayoutParams bottomParams = (FrameLayout.LayoutParams) scrollDownIndicator.getLayoutParams();
+        FrameLayout.LayoutParams bottomParams = scrollDownIndicator.getLayoutParams() instanceof FrameLayout.LayoutParams
+            ? (FrameLayout.LayoutParams) scrollDownIndicator.getLayoutParams() : null;
         if (bottomParams != null) {
             bottomParams.gravity = alignment | Gravity.BOTTOM;
             bottomParams.leftMargin = 0;
