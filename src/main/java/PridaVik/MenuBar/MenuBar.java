@@ -126,15 +126,15 @@ public class MenuBar extends RelativeLayout implements View.OnTouchListener {
     }
 
     /**
-     * Only DOWN and UP are handled, and any other action returns false. On DOWN the up point
-     * equals the down point, so both deltas are 0 and nothing toggles.
+     * Only DOWN and UP are handled, and any other action returns false. DOWN is taken, so that
+     * the UP of the same gesture reaches this listener.
      */
     public boolean onTouch(View v, MotionEvent event) {
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
                 downY = event.getY();
-                break;
+                return( true);
             }
             case MotionEvent.ACTION_UP: {
                 break;
@@ -148,9 +148,9 @@ public class MenuBar extends RelativeLayout implements View.OnTouchListener {
         float deltaX = downX - upX;
         float deltaY = downY - upY;
 
-        // Only vertical moves shorter than MIN_DISTANCE act. Down at y=100 and up at y=110 gives
-        // deltaY -10, so show(). An up point above the down point hides.
-        if (Math.abs(deltaY) < MIN_DISTANCE) {
+        // Only vertical moves of at least MIN_DISTANCE act. Down at y=100 and up at y=140 gives
+        // deltaY -40, so show(). An up point above the down point hides.
+        if (Math.abs(deltaY) >= MIN_DISTANCE) {
 
             if (deltaY < 0.0f) {
                 show();
@@ -162,7 +162,7 @@ public class MenuBar extends RelativeLayout implements View.OnTouchListener {
             }
         }
         else {
-            // Longer moves only log, and the message reports the horizontal distance.
+            // Shorter moves only log, and the message reports the horizontal distance.
             Log.i("Alerte Ma\u015fin\u0103", "Swipe was only " + Math.abs(deltaX) + " long, need at least " + MIN_DISTANCE);
         }
         return( false);
