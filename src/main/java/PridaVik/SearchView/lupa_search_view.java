@@ -25,7 +25,7 @@ public class lupa_search_view extends RelativeLayout {
     public Button search;
 
     public lupa_search_view(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.lupa_search_view, this);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
