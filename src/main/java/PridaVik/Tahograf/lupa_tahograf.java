@@ -232,11 +232,11 @@ public class lupa_tahograf extends RelativeLayout {
         int[] pasi = { 60 }; // integer must be final, so we hack
         // The step is rounded to 3 decimals, so 60 steps may miss val slightly. The final tick
         // sets val exactly.
-        final double pas = Modul.roundOff((val - ac.getAngle()) / pasi[0], 3); // facem noi pasul
+        final double pas = Modul.roundOff((val - ac.getAngle() * 100 / 104) / pasi[0], 3); // facem noi pasul
         // Non-daemon timer whose thread lives until the cancel below. A new call while one is
         // running starts a second timer, and both drive the needle.
         final Timer t = new Timer("TIMER tah", false);
-        final double startAngle = ac.getAngle(); // valoare de plecare
+        final double startAngle = ac.getAngle() * 100 / 104; // valoare de plecare
 
         // facem thread separat si invocam la fiecare 16ms (60hz) functia setAngle pe thread-ul principal
         t.schedule(new TimerTask() {
