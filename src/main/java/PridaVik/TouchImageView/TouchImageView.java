@@ -469,7 +469,7 @@ public class TouchImageView extends AppCompatImageView {
                 circleOverlay.setCircleOverlayEnabled(false);
             }
 
-            layout(0, 0, getWidth(), getHeight());
+            layout(getLeft(), getTop(), getRight(), getBottom());
             draw(canvas);
 
             if (circleOverlay != null && overlayWasEnabled) {
@@ -576,7 +576,7 @@ public class TouchImageView extends AppCompatImageView {
      * dimensions before the new one is fitted.
      */
     private void savePreviousImageValues() {
-        if (matrixManager.getMatrix() != null && getHeight() != 0 && getWidth() != 0) {
+        if (matrixManager != null && matrixManager.getMatrix() != null && getHeight() != 0 && getWidth() != 0) {
             matrixManager.savePreviousValues();
             state.savePreviousViewDimensions(getWidth(), getHeight());
             zoomManager.savePreviousMatchValues();
@@ -740,7 +740,7 @@ public class TouchImageView extends AppCompatImageView {
         if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
             return;
         }
-        if (matrixManager.getMatrix() == null || matrixManager.getPrevMatrix() == null) {
+        if (matrixManager == null || matrixManager.getMatrix() == null || matrixManager.getPrevMatrix() == null) {
             return;
         }
 
