@@ -149,6 +149,7 @@ public class HartaTest extends TestCuServer {
         alege(Traducere.traduTextulCuIDul(1024) + " " + Traducere.traduTextulCuIDul(1027));
         scrie(R.id.lupa_add_edit_clienti_edit_nume, "Client Nou SRL");
         scrie(R.id.lupa_add_edit_clienti_edit_tel, "0733111222");
+        scrie(R.id.lupa_add_edit_clienti_edit_raza, "120");
         apasa(R.id.lupa_add_edit_clients_btn_ok);
         asteapta(() -> map.managerMarkerClienti.existaClienti());
         MetodeHarta.Punct client = punct("Client Nou SRL");
@@ -169,13 +170,15 @@ public class HartaTest extends TestCuServer {
         assertEquals(2, map.managerMarkerPOI.listaRawPoi.size());
         poza("client_si_poi");
 
-        // change the client: tap on it, edit
+        // change the client: tap on it, edit; a cleared radius keeps the old one
         atinge(map, x, y);
         apasa(R.id.lupa_add_edit_del_btn_left);
         scrie(R.id.lupa_add_edit_clienti_edit_nume, "Client Redenumit SRL");
+        scrie(R.id.lupa_add_edit_clienti_edit_raza, "");
         apasa(R.id.lupa_add_edit_clients_btn_ok);
         asteapta(() -> punct("Client Redenumit SRL") != null);
         assertEquals(client.id, punct("Client Redenumit SRL").id);
+        assertEquals(120, punct("Client Redenumit SRL").toleranta);
 
         // delete the point of interest: tap on it, delete, confirm
         atinge(map, x + 80, y);

@@ -16,6 +16,7 @@ import shared.dateDeSesiune;
 public class LupaModificaClientLaLocatie extends lupa_add_edit_clienti
 {
     private int ID;
+    private int razaInitiala;
 
     /**
      * The fields are filled after super, whose text watchers are already attached, so edited is
@@ -48,6 +49,7 @@ public class LupaModificaClientLaLocatie extends lupa_add_edit_clienti
         this.ID = clientDeModificat.ID;
         this.edit_nume.setText(clientDeModificat.denumire);
         this.edit_raza.setText(clientDeModificat.toleranta + "");
+        this.razaInitiala = clientDeModificat.toleranta;
         setTipClient(clientDeModificat.TipClient);
         this.edit_contact.setText(clientDeModificat.Contact);
         this.edit_tel.setText(clientDeModificat.nrTelefon);
@@ -78,9 +80,8 @@ public class LupaModificaClientLaLocatie extends lupa_add_edit_clienti
         }
 
         final String nume = this.edit_nume.getText().toString();
-        // Empty, non-numeric or overflowing radius text gives 50, e.g. "12a" gives 50, not the
-        // client's old radius.
-        int raza = 50;
+        // Empty, non-numeric or overflowing radius text keeps the client's old radius.
+        int raza = razaInitiala;
         try
         {
             raza = Integer.valueOf(this.edit_raza.getText().toString());
