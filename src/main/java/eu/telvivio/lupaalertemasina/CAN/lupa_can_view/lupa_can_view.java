@@ -313,7 +313,7 @@ public class lupa_can_view extends RelativeLayout implements orientationChangedI
         pbtn_notaG.setMargins(0,mtop,0,0);
         pbtn_notaG.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
         btn_notaG.setLayoutParams(pbtn_notaG);
-        btn_notaG.setTextSize(Modul.DPtoPX(25));
+        btn_notaG.setTextSize(25);
         btn_notaG.setGravity(Gravity.CENTER);
         btn_notaG.setTextColor(0xff000000);
         containter.addView(btn_notaG);
