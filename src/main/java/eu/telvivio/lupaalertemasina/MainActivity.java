@@ -362,7 +362,7 @@ public class MainActivity extends Activity implements KeyboardHeightProvider.Key
 
                 Modul.ascundeHUD();
 
-                if (theResult.equalsIgnoreCase("OutOfMemory")){   // daca imi da OutOfMemory
+                if (e instanceof OutOfMemoryError){   // daca imi da OutOfMemory
                     System.exit(1); // kill off the crashed app
                 }
                 else
@@ -956,6 +956,7 @@ public class MainActivity extends Activity implements KeyboardHeightProvider.Key
             Modul.saFacutDejaClickPeButon = false;
             // Clearing this flag restarts the two-press back logout from the first press.
             Modul.saFacutDejaClickPeButonulDeLogout = false;
+            firstBackClick = 0L;
             Modul.afiseazaPasulNumarulXdinYLaFeedback=0;
             Modul.careButonSaApasatLaFeedback=0;
 
@@ -1506,6 +1507,8 @@ public class MainActivity extends Activity implements KeyboardHeightProvider.Key
             }
 
             // Redeschidem streamul după decodificarea parțială
+            if (input != null)
+                input.close();
             if(Build.VERSION.SDK_INT <= 32 && !isPreLollipopGallery)
                 input = new FileInputStream(new File(uri.toString()));
             else
