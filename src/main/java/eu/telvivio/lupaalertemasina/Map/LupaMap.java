@@ -714,7 +714,7 @@ public class LupaMap extends RelativeLayout implements LupaMapViewInterface, Lup
 
         if (mapView.getZoomLevel() > mapView.getMaxZoomLevel())
         {
-            mapView.setMaxZoomLevel(mapView.getMaxZoomLevel());
+            mapView.getController().setZoom(mapView.getMaxZoomLevel());
         }
 
             // The type is recorded only after the source is applied. An exception leaves the old
