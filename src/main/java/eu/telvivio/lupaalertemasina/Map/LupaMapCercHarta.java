@@ -120,12 +120,14 @@ public class LupaMapCercHarta extends RelativeLayout
 		// just posts.
 		new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
 			public void run() {
+				if( canceled ) return;
 				tick+=intervalPx;
 				invalidate();
 				
 				if( tick >= gradeinCerc )
 				{
 					// Stop the timer first so no further ticks are scheduled after completion.
+					canceled = true;
 					timer.cancel();timer.purge();
 					// The delegate runs before the view is removed. It receives punctPeharta,
 					// which is null unless the caller set it.
