@@ -74,7 +74,8 @@ public class ManagerMarker extends ResponderToTaps {
                     lupaMap.meniuJos.dismiss();
             }
         }, 0);
-        lupaMap.mapView.getOverlayManager().add(overlays);
+        if(shown)
+            lupaMap.mapView.getOverlayManager().add(overlays);
 
     }
     public void addMarkers(List<ExtendedOverlayItem> newOverlays){
@@ -94,7 +95,8 @@ public class ManagerMarker extends ResponderToTaps {
                     lupaMap.meniuJos.dismiss();
             }
         }, 0);
-        lupaMap.mapView.getOverlayManager().add(overlays);
+        if(shown)
+            lupaMap.mapView.getOverlayManager().add(overlays);
     }
     public void removeMarker( ExtendedOverlayItem itemToDelete ){
 

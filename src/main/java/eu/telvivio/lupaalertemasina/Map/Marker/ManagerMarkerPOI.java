@@ -214,13 +214,12 @@ public class ManagerMarkerPOI extends ManagerMarker
             items.add(item);
         }
 
+        shown = true;
         addMarkers(items);
 
         lupaMap.invalidate();
 
         if (lupaMap.meniuJos != null) lupaMap.meniuJos.dismiss();
-
-        shown = true;
     }
 
     /**
