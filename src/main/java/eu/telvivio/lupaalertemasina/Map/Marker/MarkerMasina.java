@@ -54,7 +54,7 @@ public class MarkerMasina extends ResponderToTaps
     public void setFreezeLabels(boolean val)
     {
         freezeLabels = val;
-        ((DefaultInfoWindow)overlays.getBubble()).freezeLabel = true;
+        ((DefaultInfoWindow)overlays.getBubble()).freezeLabel = val;
 
     }
 
