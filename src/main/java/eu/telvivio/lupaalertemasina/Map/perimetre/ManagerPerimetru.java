@@ -58,6 +58,7 @@ public class ManagerPerimetru {
             _visibil = true;
             for (int i = 0; i < perimetre.size(); i++) {
                 _map.mapView.getOverlays().add(perimetre.get(i).traseu);
+                perimetre.get(i).Vizibil = true;
             }
         }
     }
