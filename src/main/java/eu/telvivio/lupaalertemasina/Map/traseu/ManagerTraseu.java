@@ -218,6 +218,7 @@ public class ManagerTraseu {
         p.setPathEffect(null);
         traseuGalben.get(0).setPaint(p);
         mapView.getOverlayManager().addAll(traseuGalben);
+        traseuVizibil = true;
 
         nrPuncteTraseu = lstTT.size();
 
