@@ -168,6 +168,7 @@ public class lupa_comanda_gps_nou extends RelativeLayout {
 			scrollViewContinut.setVisibility(View.VISIBLE);
 			lblOk.setText("Trimite");
 			Ok.setImageResource(R.drawable.img_salveaza);
+			suntLaPasulDoi = true;
 		}
 	}
 	private void incarcaUI() {
