@@ -346,6 +346,7 @@ public class lupa_derulare_traseu extends RelativeLayout implements LifeCycleInt
     private void reset() {
         timer.cancel();
         index = 0;
+        delay = 0;
 
         genereazaMasinaAtIndex(index);
         map.centrarePeMasina(zoom);
