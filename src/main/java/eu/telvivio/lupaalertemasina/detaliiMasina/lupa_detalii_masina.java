@@ -99,6 +99,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
     public int thresholdVelocity = 3;
     private lupa_cauta_client lcc;
     private lupa_select_ora ora;
+    private volatile boolean traseuInDescarcare = false;
 
     public lupa_detalii_masina(final Context context, AttributeSet attrs, long idMasina, String nrInmatriculare, clsDetaliiTraseu uit) {
         super(context, attrs);
@@ -532,6 +533,8 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
      */
     public void arataTraseu() {
         if(map.managerTraseu == null) {
+            if(traseuInDescarcare) { Modul.ascundeHUD(); return; }
+            traseuInDescarcare = true;
             // incarca traseu de pe server!
             new Thread(new Runnable() {
                 @Override
@@ -544,6 +547,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                             @Override
                             public void run() {
                                 // finalizam operatiile pe firul principal
+                                traseuInDescarcare = false;
                                 map.managerTraseu = new ManagerTraseu(map);
                                 // Route points come from the Traseu CSV table, with detaliiTraseu
                                 // passed alongside.
@@ -621,7 +625,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
                                 Modul.ascundeHUD();
                             }
                         });
-                    }
+                    } else traseuInDescarcare = false;
                 }
             }).start();
         }else if (map.managerTraseu.nrPuncteTraseu > 2)
@@ -920,6 +924,7 @@ public class lupa_detalii_masina extends RelativeLayout implements LifeCycleInte
     }
 
     public void GPSEnabled() {
+        if(_gpsAsSecondCar.getLocation() == null) return;
         setupMarkerGPS(_gpsAsSecondCar.getLocation());
         map.centreazaPe2Puncte(map.markerMasina.getLocatie(), new GeoPoint(_gpsAsSecondCar.getLocation().getLatitude(), _gpsAsSecondCar.getLocation().getLongitude()));
     }
