@@ -122,7 +122,9 @@ public class lupa_second_car_list extends RelativeLayout implements refreshLista
         listaMasini.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+                    salveazaPozitiaListei();
+                }
             }
 
             @Override
