@@ -114,17 +114,19 @@ public class lupa_second_car_list_adaptor extends BaseAdapter {
     }
 
     /**
-     * Observers are not stored, so BaseAdapter change notifications reach no observer registered
+     * Observers are stored by BaseAdapter, so change notifications reach every observer registered
      * through this adaptor.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver observer)
     {
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer)
     {
+        super.unregisterDataSetObserver(observer);
     }
 
 
