@@ -39,7 +39,10 @@ public class PanouPromoTest extends TestCuServer {
         scrie(R.id.txtAsigurator, "Ana Pop");
         scrie(R.id.txtObservatii, "As vrea un raport lunar");
         poza("feedback_review");
-        apasa(R.id.btnOK);
+        // a quick second tap sends nothing more
+        View ok = vedere(R.id.btnOK);
+        ok.performClick();
+        ok.performClick();
         assertTrue(mesajAlerta().startsWith("Feedback-ul dvs. a fost trimis"));
         List<MetodeHarta.Feedback> raspunsuri = MetodeHarta.pentru(server).feedback();
         assertEquals(3, raspunsuri.size());

@@ -107,6 +107,7 @@ public class lupa_feedback_pt_review extends RelativeLayout
 
     private String memoTitluUndeSunt;
     private String titluFereastra;
+    private boolean trimitereInCurs = false;
 
     private void incarcaUI()
     {
@@ -192,6 +193,7 @@ public class lupa_feedback_pt_review extends RelativeLayout
      */
     public boolean onOk(int index)
     {
+        if (trimitereInCurs) return false;
         txtNume.setText(Modul.escapeSQL(txtNume.getText().toString().trim()));
         txtTelefon.setText(Modul.escapeSQL(txtTelefon.getText().toString().trim()));
         txtObservatii.setText(Modul.escapeSQL(txtObservatii.getText().toString().trim()));
@@ -201,6 +203,7 @@ public class lupa_feedback_pt_review extends RelativeLayout
             Modul.showAlertBox("Alerte Ma\u015fin\u0103","Completa\u0163i feedback-ul!");
             return false;
         }
+        trimitereInCurs = true;
         //acum trimitem datele la server:
         new Thread(new Runnable() {
             public void run() {
@@ -243,6 +246,7 @@ public class lupa_feedback_pt_review extends RelativeLayout
                             Handler refresh = new Handler(Modul.parinte.getBaseContext().getMainLooper());
                             refresh.post(new Runnable() {
                                 public void run() {
+                                    trimitereInCurs = false;
                                     Modul.ascundeHUD();
                                 }
                             });
