@@ -61,6 +61,8 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
     public QuickAction qa;
     public QuickAction qaHarta;
 
+    private boolean refreshDinAutorefresh = false;
+
     public lupa_harta_toate_masinile(Context context, AttributeSet attrs, CSV locatieAutomobile) {
         super(context, attrs);
 
@@ -107,7 +109,12 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
             @Override
             public void run() {
 
-                btn_Refresh_click();
+                refreshDinAutorefresh = true;
+                try {
+                    btn_Refresh_click();
+                } finally {
+                    refreshDinAutorefresh = false;
+                }
             }
         });
 
@@ -269,8 +276,9 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
     public void btn_Refresh_click(final Runnable codDeExecuatlaFinal) {
 
         // Every refresh, whether manual or from the menu, stops autorefresh and releases the
-        // keep-screen-on flag. Only the menu toggle starts it again.
-        if (_autorefresh.isStarted()) {
+        // keep-screen-on flag; a tick of the autorefresh timer itself does not. Only the menu
+        // toggle starts it again.
+        if (_autorefresh.isStarted() && !refreshDinAutorefresh) {
             _autorefresh.stop();
             Modul.tineEcranulDeschis(false);
         }
@@ -327,8 +335,23 @@ public class lupa_harta_toate_masinile extends RelativeLayout implements LifeCyc
                             } else {
                                 Modul.showAlertBox("Alerte Ma\u015fin\u0103", Traducere.traduTextulCuIDul(204));
                             }
-                            // The HUD is hidden and codDeExecuatlaFinal runs only here, after
+                            // The HUD is hidden and codDeExecuatlaFinal runs here after
                             // aflaLocatiiToateMasinile has returned true.
+                            Modul.ascundeHUD();
+
+                            //codul de executat la final
+                            if (codDeExecuatlaFinal != null) {
+                                codDeExecuatlaFinal.run();
+                            }
+                        }
+                    });
+                } else {
+                    Handler intentie = new Handler(Modul.parinte.getBaseContext().getMainLooper());
+                    intentie.post(new Runnable(){
+
+                        @Override
+                        public void run()
+                        {
                             Modul.ascundeHUD();
 
                             //codul de executat la final
