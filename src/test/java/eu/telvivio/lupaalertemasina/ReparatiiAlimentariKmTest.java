@@ -174,9 +174,14 @@ public class ReparatiiAlimentariKmTest extends TestCuServer {
         apasa(R.id.lupa_select_data_btn_ok);
         scrie(f, R.id.txtObservatii2, "64500");
         scrie(f, R.id.txtObservatii, "citire la service");
-        apasa(f, R.id.btnOK);
+        // a quick second tap saves nothing more
+        int citiri = masina(2).actualizariKm.size();
+        View ok = f.findViewById(R.id.btnOK);
+        ok.performClick();
+        ok.performClick();
         asteaptaIstoricul(ist, lupa_add_modif_km.class, "Index bord: 64.500 km (+290 km)");
         assertEquals(64500, masina(2).km);
+        assertEquals(citiri + 1, masina(2).actualizariKm.size());
 
         deschideRandul(ist, "64.500 km");
         f = forma(lupa_add_modif_km.class);

@@ -66,6 +66,7 @@ public class lupa_add_modif_km extends RelativeLayout
 
     private boolean esteAdaugare = false;
     private boolean trebuieRefresh = false;
+    private boolean cerereInCurs = false;
     public Runnable codDeExecutatLaOk = null;
     public Runnable codDeExecutatLaCancel = null;
     public Runnable codDeExecutatLaSterge = null;
@@ -446,6 +447,11 @@ public class lupa_add_modif_km extends RelativeLayout
      */
     public boolean onOk(final int ceFac)
     {
+        if (cerereInCurs)
+        {
+            return true;
+        }
+
         // The escaped text is written back into the field, because the background thread later
         // reads the field, not a local copy.
         txtObservatii.setText(Modul.escapeSQL(txtObservatii.getText().toString().trim()));
@@ -479,6 +485,8 @@ public class lupa_add_modif_km extends RelativeLayout
                 txtIndexBord.setText("0");
             }
         }
+
+        cerereInCurs = true;
 
         // ora 00:00 se trimite ca 23:59
         final String oraTemp;
@@ -562,6 +570,7 @@ public class lupa_add_modif_km extends RelativeLayout
                                 @Override
                                 public void run()
                                 {
+                                    cerereInCurs = false;
                                     Modul.ascundeHUD();
                                 }
                             });
