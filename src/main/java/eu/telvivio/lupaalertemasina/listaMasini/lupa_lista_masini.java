@@ -411,9 +411,6 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
             }
         }
 
-        // This clears the busy flag that the dashboard load above has just set. Other server
-        // actions are therefore accepted while that load is still running.
-        Modul.ruleazaDejaOfunctiePeServer = false;
     }
 
     /**
@@ -2416,6 +2413,7 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
             Modul.showToast("V\u0103 rug\u0103m a\u015ftepta\u0163i p\u00e2n\u0103 c\u00e2nd se termin\u0103 prelucrarea datelor pe server.", true);
             return false;
         }
+        Modul.ruleazaDejaOfunctiePeServer = true;
 
         // The outer thread posts the HUD to the main thread and starts the request on a second
         // thread.
@@ -2435,12 +2433,14 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
                                     Modul.afiseazaPasulNumarulXdinYLaFeedback = Modul.afiseazaPasulNumarulXdinYLaFeedback + 1;
                                     arataMesajeInPanoulDeJos();
 
+                                    Modul.ruleazaDejaOfunctiePeServer = false;
                                     Modul.ascundeHUD();
                                 }
                             });
                         } else {
                             new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                                 public void run() {
+                                    Modul.ruleazaDejaOfunctiePeServer = false;
                                     Modul.ascundeHUD();
                                 }
                             });
@@ -2469,7 +2469,7 @@ public class lupa_lista_masini extends RelativeLayout implements refreshListaInt
         }
         suntInModCautareRapida = false;
         Modul.inchideTastatura(getContext(), lupa_lista_masini.this);
-        if (txtCautare.toString().length() != 0) {
+        if (txtCautare.getText().toString().length() != 0) {
             txtCautare.setText("");
 
             adaptorLista = new adaptor_lista_masini_revizii(csvMasini.csv, listaMasiniPtWidth, listaMasini, ceAnumeVizualizez);
