@@ -184,6 +184,8 @@ public class lupa_lista_repar_alim_km extends RelativeLayout {
         listaAvertizariMasina.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+                    isScrollCompleted();
             }
 
             @Override
