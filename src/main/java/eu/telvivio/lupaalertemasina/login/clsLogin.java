@@ -1165,7 +1165,7 @@ public class clsLogin
             @Override
             public int compare(String frstId, String scdId)
             {
-                return (dateHarta.configuratiiSurseImaginiHarta.get(frstId).OrdineAfisare > dateHarta.configuratiiSurseImaginiHarta.get(scdId).OrdineAfisare ? 1 : 0);
+                return Integer.compare(dateHarta.configuratiiSurseImaginiHarta.get(frstId).OrdineAfisare, dateHarta.configuratiiSurseImaginiHarta.get(scdId).OrdineAfisare);
             }
         });
 
