@@ -1037,9 +1037,9 @@ public class adaptor_definire_masina extends BaseAdapter{
                     afiseazaMesajModificareDate();
 
                     // A CheckBox toggles itself before onClick runs, so outside edit mode its
-                    // state is restored from "valoare". That value must be integer text, where 0
-                    // means unchecked.
-                    if (Integer.valueOf(dateMasina.getDataAtTableLineColumn(0,Integer.valueOf(holder.index.getText().toString()),"valoare")) == 0) holder.chk_da_nu.setChecked(false); else holder.chk_da_nu.setChecked(true);
+                    // state is restored from "valoare" by the same rule getView uses: only "1"
+                    // checks it.
+                    if (dateMasina.getDataAtTableLineColumn(0,Integer.valueOf(holder.index.getText().toString()),"valoare").equalsIgnoreCase("1")) holder.chk_da_nu.setChecked(true); else holder.chk_da_nu.setChecked(false);
 
                     Modul.saFacutDejaClickPeButon = false;
                     Modul.ascundeHUD();
