@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -3022,7 +3023,13 @@ public class lupa_add_modif_masina extends RelativeLayout {
             Modul.inaltimeNavigationBar = Modul.navigationBarSize.y;
 
             refaLegaturaListeFromParent();
-            rupeLegaturaListeFromParent();
+            pnlMain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    pnlMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    rupeLegaturaListeFromParent();
+                }
+            });
         }
 
         int tipDispozitiv = Modul.tipDispozitiv;
