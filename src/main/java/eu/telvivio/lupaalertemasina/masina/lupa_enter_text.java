@@ -225,12 +225,16 @@ public class lupa_enter_text extends RelativeLayout {
     {
         Modul.inchideTastatura(getContext(), this);
 
+        buttonOk.setEnabled(false);
+        buttonCancel.setEnabled(false);
+        buttonSterge.setEnabled(false);
+
         Handler handler = new Handler(Looper.getMainLooper());
-        // Removal is deferred by 300 ms, after the keyboard is hidden. Until then the buttons stay
-        // active, and each further tap runs its callback again.
+        // Removal is deferred by 300 ms, after the keyboard is hidden. The buttons are disabled
+        // above, so further taps run no callback in the meantime.
         handler.postDelayed(new Runnable(){
             public void run() {
-                // The parent check skips a removal that already happened, as when two taps post
+                // The parent check skips a removal that already happened, as when two calls post
                 // two removals. The cast requires the parent to be a RelativeLayout.
                 if(getParent() != null)
                     ((RelativeLayout)getParent()).removeView(lupa_enter_text.this);
