@@ -202,6 +202,8 @@ public class lupa_lista_alerte extends RelativeLayout {
         listaAvertizariMasina.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
+                if (i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+                    isScrollCompleted();
             }
 
             private void isScrollCompleted() {
