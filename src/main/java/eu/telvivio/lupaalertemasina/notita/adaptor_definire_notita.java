@@ -1099,9 +1099,9 @@ public class adaptor_definire_notita extends BaseAdapter {
           if (formaPrincipala.suntInModModificare == false) {
             afiseazaMesajModificareDate();
             // Clicking a CheckBox toggles it before onClick runs. Outside edit mode, the stored
-            // value is put back so the box does not change. That value must be an integer string
-            // here.
-            if (Integer.valueOf(dateMasina.getDataAtTableLineColumn(0, Integer.valueOf(holder.index.getText().toString()), "valoare")).intValue() == 0) {
+            // value is put back so the box does not change. Only "1" checks it, as when the rows
+            // are drawn.
+            if (!dateMasina.getDataAtTableLineColumn(0, Integer.valueOf(holder.index.getText().toString()), "valoare").equalsIgnoreCase("1")) {
               holder.chk_da_nu.setChecked(false);
             } else {
               holder.chk_da_nu.setChecked(true);
@@ -1198,6 +1198,8 @@ public class adaptor_definire_notita extends BaseAdapter {
               public void run() {
               }
             };
+            Modul.saFacutDejaClickPeButon = false;
+            Modul.ascundeHUD();
             return;
           }
 
