@@ -86,10 +86,8 @@ public class NotiteTest extends TestCuServer {
         assertEquals("Inventar anvelope de iarn\u0103", ((TextView) forma.findViewById(R.id.txtObservatii)).getText().toString());
         assertFalse(forma.findViewById(R.id.btnOK).isShown());
 
-        // the form still offers Delete; the server refuses it and the note stays
-        apasa(forma, R.id.btnSterge);
-        confirma();
-        assertTrue(mesajAlerta().contains("doar drept de citire"));
+        // the form offers no Delete either, and the note stays
+        assertFalse(forma.findViewById(R.id.btnSterge).isShown());
         assertTrue(notita("Inventar anvelope de iarn\u0103") != null);
     }
 

@@ -987,7 +987,7 @@ public class lupa_add_modif_notita extends RelativeLayout {
 
                 // The delete button is shown only on the general tab and only when editing an
                 // existing note.
-                if (!esteAdaugare) {
+                if (!esteAdaugare && !configFirma.readOnly) {
                     lupa_layout_buton_sterge.setVisibility(VISIBLE);
                 }
 
@@ -1340,7 +1340,14 @@ public class lupa_add_modif_notita extends RelativeLayout {
             Modul.inaltimeNavigationBar = Modul.navigationBarSize.y;
 
             refaLegaturaListeFromParent();
-            rupeLegaturaListeFromParent();
+
+            // Delayed as in the constructor, so the reset height has been laid out first.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    rupeLegaturaListeFromParent();
+                }
+            }, 500);
         }
     }
 
