@@ -24,6 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import server.Depozit;
+import shared.Modul;
 
 /** The account, from the banner menu: password, e-mail and notification settings, deletion, GDPR export. */
 public class ContTest extends TestCuServer {
@@ -95,12 +96,16 @@ public class ContTest extends TestCuServer {
         apasa(R.id.btnOK);
         inchideAlerta("este necesar\u0103 confirmarea noii adrese");
 
-        // saving again before the link is opened is refused; after it, the address changes
+        // saving again before the link is opened is refused; after it, the address changes and
+        // the kept log-in data holds the new one
         apasa(R.id.btnOK);
         inchideAlerta("nu a fost confirmat\u0103");
         citeste(link(nou));
+        if (!((CheckBox) vedere(R.id.chk_retinDate)).isChecked())
+            apasa(R.id.chk_retinDate);
         apasa(R.id.btnOK);
         inchideAlerta("Email-ul a fost schimbat");
+        assertEquals(nou, Modul.setari.getUser());
 
         alegeDinMeniu("Ie\u015fire din Cont");
         logareCa(nou, PAROLA);

@@ -640,18 +640,6 @@ public class lupa_schimbare_email extends RelativeLayout {
                             configFirma.afProbLaPornire = chkAfisezaToateProblemele.isChecked();
                             Modul.setari.setRetineDate(chk_retinDate.isChecked());
 
-                            // With "retain data" checked, the account, user and current password
-                            // are stored. Otherwise, if tineMinteUserul is set, the user is kept
-                            // with an empty password. Otherwise all stored credentials are
-                            // cleared.
-                            if (chk_retinDate.isChecked()) {
-                                Modul.setari.setCredentiale(Modul.setari.getCont(), dateDeSesiune.numeUser, configFirma.parolaActuala);
-                            } else if (configFirma.tineMinteUserul) {
-                                Modul.setari.setCredentiale(Modul.setari.getCont(), dateDeSesiune.numeUser, "");
-                            } else {
-                                Modul.setari.setCredentiale("", "", "");
-                            }
-
                             if (configFirma.tipUserB2B == 10) {
                                 configFirma.emailPrincipal = txtEmail.getText().toString().trim();
                                 // For this user type the primary email is also the login name, so
@@ -666,6 +654,18 @@ public class lupa_schimbare_email extends RelativeLayout {
                                 }
                             } else {
                                 configFirma.emailPrincipal = txtEmailUserNormal.getText().toString().trim();
+                            }
+
+                            // With "retain data" checked, the account, user and current password
+                            // are stored. Otherwise, if tineMinteUserul is set, the user is kept
+                            // with an empty password. Otherwise all stored credentials are
+                            // cleared.
+                            if (chk_retinDate.isChecked()) {
+                                Modul.setari.setCredentiale(Modul.setari.getCont(), dateDeSesiune.numeUser, configFirma.parolaActuala);
+                            } else if (configFirma.tineMinteUserul) {
+                                Modul.setari.setCredentiale(Modul.setari.getCont(), dateDeSesiune.numeUser, "");
+                            } else {
+                                Modul.setari.setCredentiale("", "", "");
                             }
 
                             doBack();
