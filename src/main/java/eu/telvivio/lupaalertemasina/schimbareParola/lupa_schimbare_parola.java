@@ -199,7 +199,7 @@ public class lupa_schimbare_parola extends RelativeLayout {
         }
 
         //testez a doua validare:
-        String parolaNoua=txtParolaNoua.getText().toString();
+        final String parolaNoua=txtParolaNoua.getText().toString();
         String parolaNouaConfirmare=txtParolaNouaConfirmare.getText().toString();
         // On a mismatch both new-password fields are cleared so the user retypes both; the current
         // password stays filled in.
@@ -233,14 +233,14 @@ public class lupa_schimbare_parola extends RelativeLayout {
                 });
 
                 //schimb parola pe server
-                if (WebFunctions.schimbaParolaPeServer(txtParolaNoua.getText().toString())){
+                if (WebFunctions.schimbaParolaPeServer(parolaNoua)){
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             // The local copy is replaced only after the server accepts the change,
                             // so the next change is checked against the new password. On failure
                             // nothing is shown except that the HUD disappears.
-                            configFirma.parolaActuala=txtParolaNoua.getText().toString();
+                            configFirma.parolaActuala=parolaNoua;
                             Modul.showAlertBox("Alerte Ma\u015fin\u0103", "Parola a fost schimbat\u0103." + Modul.vbCrLf + "C\u00e2nd v\u0103 reautentifica\u0163i, nu uita\u0163i s\u0103 folosi\u0163i noua parol\u0103.");
                             doBack();//revin la layout-ul in care eram anterior
                         }
