@@ -356,6 +356,7 @@ public class lupa_take_foto  extends RelativeLayout {
                 // Delete clears the view, runs the delete callback, then saves. With nothing
                 // captured, a photo save stores a null picture.
                 avemImagineCapturata = false;
+                tocmaiAmSelectatUnFisier = false;
                 tImage.setImageBitmap(null);
 
                 lupa_layout_buton_stanga.setVisibility(GONE);
@@ -999,6 +1000,7 @@ public class lupa_take_foto  extends RelativeLayout {
             if (!isOriginalDocEncrypted) {
                 // Only documents that loaded without a password reach PdfRenderer, which cannot
                 // open password-protected files.
+                closeRenderer();
                 mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 
                 if (mFileDescriptor != null) {
@@ -1031,11 +1033,15 @@ public class lupa_take_foto  extends RelativeLayout {
                 mCurrentPage = null;
             }
 
-            if (null != mPdfRenderer)
+            if (null != mPdfRenderer) {
                 mPdfRenderer.close();
+                mPdfRenderer = null;
+            }
 
-            if (null != mFileDescriptor)
+            if (null != mFileDescriptor) {
                 mFileDescriptor.close();
+                mFileDescriptor = null;
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
