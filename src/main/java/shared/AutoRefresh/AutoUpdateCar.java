@@ -32,7 +32,8 @@ public class AutoUpdateCar
                         public void run()
                         {
                             // Reads only table 0, row 0. The valueOf calls throw when a column is
-                            // absent or not numeric, and codeToExec is then skipped.
+                            // absent or not numeric; the exception is caught and codeToExec is then skipped.
+                            try {
                             detalii.esteInMiscare = Integer.valueOf(csvW.csv.getDataAtTableLineColumn(0, 0, "a")) == 1;
                             detalii.ultimaLatitudine = Double.valueOf(csvW.csv.getDataAtTableLineColumn(0, 0, "k"));
                             detalii.ultimaLongitudine = Double.valueOf(csvW.csv.getDataAtTableLineColumn(0, 0, "l"));
@@ -45,6 +46,10 @@ public class AutoUpdateCar
                             // "true".
                             if (Integer.valueOf(csvW.csv.getDataAtTableLineColumn(0, 0, "ve")) == 0) detalii.ultimaPozitieValida = "";
                             else detalii.ultimaPozitieValida = "true";
+                            } catch (RuntimeException e) {
+                                // Missing or malformed position data: skip the update.
+                                return;
+                            }
 
                             codeToExec.run();
                         }
