@@ -121,20 +121,18 @@ public class Camera
     }
 
     /**
-     * Reads the whole file at mCurrentPhotoPath. A missing file gives an empty array, and a failed
-     * read gives a zero-filled array of the file's length.
+     * Reads the whole file at mCurrentPhotoPath. A missing file or a failed read gives an empty
+     * array.
      */
     public static byte[] getImageBytes()
     {
         File file = new File( mCurrentPhotoPath);
         byte[] bytes =  new byte[(int) file.length()];
-        try
+        try (DataInputStream dataIs = new DataInputStream(new FileInputStream(file)))
         {
-            DataInputStream dataIs = new DataInputStream(new FileInputStream(file));
             dataIs.readFully(bytes);
-            dataIs.close();
         }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) { e.printStackTrace(); bytes = new byte[0]; }
 
         return bytes;
     }
@@ -143,11 +141,9 @@ public class Camera
     {
         File file = new File(path);
         byte[] bytes =  new byte[(int) file.length()];
-        try
+        try (DataInputStream dataIs = new DataInputStream(new FileInputStream(file)))
         {
-            DataInputStream dataIs = new DataInputStream(new FileInputStream(file));
             dataIs.readFully(bytes);
-            dataIs.close();
         }
         catch (IOException e) { e.printStackTrace(); }
 
@@ -168,11 +164,11 @@ public class Camera
     }
 
     /**
-     * True only when width is strictly less than height, so square images give false.
+     * True only when width is strictly greater than height, so square images give false.
      */
     public static boolean imagineaEsteLandscape(Bitmap bitmap)
     {
-        return bitmap.getWidth() < bitmap.getHeight();
+        return bitmap.getWidth() > bitmap.getHeight();
     }
 
     public static void requestCamera()
@@ -356,7 +352,7 @@ public class Camera
                 e.printStackTrace();
             } finally {
                 try {
-                    fos.close();
+                    if (fos != null) fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -381,7 +377,7 @@ public class Camera
                 e.printStackTrace();
             } finally {
                 try {
-                    fos.close();
+                    if (fos != null) fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -236,12 +236,12 @@ public class MasiniTest extends TestCuServer {
         ListView lista = listaPanou();
         lupa_take_foto foto = actNou(lista, "B 101 DEM", "Poliță RCA");
 
-        // the gallery hands back a portrait picture
+        // the gallery hands back a portrait picture, which is turned to landscape at 90 %
         TouchImageView previzualizare = alegeDinGalerie(foto);
-        assertEquals(90, previzualizare.getDrawable().getIntrinsicHeight());
+        assertEquals(54, previzualizare.getDrawable().getIntrinsicHeight());
 
         apasa(foto, R.id.rotateIcon);
-        assertEquals(60, previzualizare.getDrawable().getIntrinsicHeight());
+        assertEquals(81, previzualizare.getDrawable().getIntrinsicHeight());
         float zoom = previzualizare.getCurrentZoom();
         atingeDeDouaOri(previzualizare);
         asteaptaCuTimp(() -> previzualizare.getCurrentZoom() != zoom);
@@ -261,8 +261,8 @@ public class MasiniTest extends TestCuServer {
         lupa_take_foto redeschisa = asteaptaFereastra(lupa_take_foto.class);
         TouchImageView imagineServer = redeschisa.findViewById(R.id.lupa_camera_view_image);
         asteaptaCuTimp(() -> imagineServer.getDrawable() != null && imagineServer.getDrawable().getIntrinsicHeight() > 0);
-        assertEquals(90, imagineServer.getDrawable().getIntrinsicWidth());
-        assertEquals(60, imagineServer.getDrawable().getIntrinsicHeight());
+        assertEquals(54, imagineServer.getDrawable().getIntrinsicWidth());
+        assertEquals(81, imagineServer.getDrawable().getIntrinsicHeight());
     }
 
     @Test

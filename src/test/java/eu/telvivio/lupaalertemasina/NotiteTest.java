@@ -118,7 +118,7 @@ public class NotiteTest extends TestCuServer {
         asteaptaLista(lista, "Zg\u00e2rietur\u0103 B 102 DEM");
         Act act = notita("Zg\u00e2rietur\u0103 B 102 DEM").acte.get("21");
         byte[] salvat = Base64.decode(act.continut, Base64.DEFAULT);
-        assertEquals(90, BitmapFactory.decodeByteArray(salvat, 0, salvat.length).getHeight());
+        assertEquals(54, BitmapFactory.decodeByteArray(salvat, 0, salvat.length).getHeight());
 
         // opened again, the note lists its photo and shows it from the stand-in
         apasaRandul(lista, "Zg\u00e2rietur\u0103 B 102 DEM");
@@ -130,7 +130,7 @@ public class NotiteTest extends TestCuServer {
         asteaptaCuTimp(() -> ecran(lupa_take_foto.class) != null);
         TouchImageView imagineServer = ecran(lupa_take_foto.class).findViewById(R.id.lupa_camera_view_image);
         asteaptaCuTimp(() -> imagineServer.getDrawable() != null && imagineServer.getDrawable().getIntrinsicHeight() > 0);
-        assertEquals(90, imagineServer.getDrawable().getIntrinsicHeight());
+        assertEquals(54, imagineServer.getDrawable().getIntrinsicHeight());
     }
 
     @Test
