@@ -838,8 +838,8 @@ public final class DeviceUtils {
                     // Processes with a ":suffix" name are skipped.
                     if (proc != null && proc.equalsIgnoreCase(sAppCtx.getPackageName())) {
                         // PSS values are in kB, and dividing by 1024 gives MB. For example,
-                        // totalPss 120000 plus nativePss 30000 gives 146.
-                        int nativeHeapSize = (pidMem.getTotalPss() + pidMem.nativePss) / 1024;
+                        // totalPss 120000 gives 117.
+                        int nativeHeapSize = pidMem.getTotalPss() / 1024;
                         return nativeHeapSize;
                     }
                 }
