@@ -10,6 +10,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -69,12 +70,15 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
      long durata = System.currentTimeMillis();
 
      try {
+         final ExecutorService executor = Executors.newSingleThreadExecutor();
          FirebaseMessaging.getInstance().getToken()
-                 .addOnCompleteListener(Executors.newSingleThreadExecutor(), new OnCompleteListener<String>() {
+                 .addOnCompleteListener(executor, new OnCompleteListener<String>() {
                      // A result that arrives after the wait gave up is dropped, so it cannot
                      // overwrite the "0" token set by the timeout branch.
                      @Override
                      public void onComplete(Task<String> task) {
+                         executor.shutdown();
+                         synchronized (timeout) {
                          // Verificăm dacă a trecut timpul maxim (timeout-ul a fost depășit)
                          if (!timeout[0]) {
                              // Dacă timeout-ul nu a fost atins, procesăm rezultatul
@@ -95,6 +99,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                              // Timeout-ul a fost atins, deci nu mai facem nimic
                              long timp = System.currentTimeMillis();
                          }
+                         }
                      }
                  });
 
@@ -103,11 +108,13 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
              return success[0];  // Returnăm rezultatul task-ului
          } else {
              // Timpul a expirat, setăm timeout-ul ca atingere a limitei
+             synchronized (timeout) {
              timeout[0] = true;
              long timp = System.currentTimeMillis();
              Modul.eroarePushService = "Timeout - operația a durat prea mult";
              Modul.deviceTokenForPushMessages = "0";
              return false;
+             }
          }
 
      } catch (Exception e) {
