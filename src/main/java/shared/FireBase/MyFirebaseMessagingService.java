@@ -14,9 +14,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String n_title, n_body;
-        if (remoteMessage.getNotification().getTitle() != null)
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null)
             n_title = remoteMessage.getNotification().getTitle();
-        if (remoteMessage.getNotification().getBody() != null)
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null)
             n_body = remoteMessage.getNotification().getBody();
 
         Log.e("notification", "recieved");

@@ -32,6 +32,14 @@ public class PushTest {
     }
 
     @Test
+    public void unMesajDoarCuDateEsteScrisInJurnal() {
+        Bundle date = new Bundle();
+        date.putString("tip", "alerta");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(date));
+        assertTrue(ShadowLog.getLogsForTag("notification").stream().anyMatch(l -> l.msg.equals("recieved")));
+    }
+
+    @Test
     public void tokenulNouHuaweiEstePastrat() {
         Robolectric.setupService(MyHuaweiPushService.class).onNewToken("token-huawei-1");
         assertEquals("token-huawei-1", Modul.deviceTokenForPushMessages);
