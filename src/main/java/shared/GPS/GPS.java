@@ -149,8 +149,10 @@ public class GPS {
 
     // Înregistrare callback (cu verificare nivel API pentru handler)
     private void registerGnssCallback()
-        { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { locMan.registerGnssStatusCallback(mStatusCallback, handler); }
-                                                         else { registerGnssCallbackLegacy(); }  // Fallback pentru 24-29
+        { try { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { locMan.registerGnssStatusCallback(mStatusCallback, handler); }
+                                                               else { registerGnssCallbackLegacy(); }  // Fallback pentru 24-29
+              }
+          catch(java.lang.Exception g){ }
         }
 
     // Helper pentru API 24-29 (fără handler)
