@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Insets;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -39,6 +40,7 @@ import android.util.Patterns;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.view.animation.AlphaAnimation;
@@ -940,9 +942,9 @@ public class Modul {
 
         StringBuilder TOConvertToString = new StringBuilder();
 
-        for (int x=0;x<listaDeByteuri.length-1;x++) {
+        for (int x=0;x<listaDeByteuri.length;x++) {
             TOConvertToString.append(listaDeByteuri[x]);
-            TOConvertToString.append(",");
+            TOConvertToString.append(separator);
         }
         return TOConvertToString.toString();
     }
@@ -1294,7 +1296,7 @@ public class Modul {
 
         // navigation bar on the right
         if (appUsableSize.x < realScreenSize.x) {
-            return new Point(0, 0);
+            return new Point(realScreenSize.x - appUsableSize.x, 0);
         }
 
         // navigation bar at the bottom
@@ -1312,7 +1314,8 @@ public class Modul {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
-            return new Point(bounds.width(), bounds.height());
+            Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars());
+            return new Point(bounds.width() - insets.left - insets.right, bounds.height() - insets.top - insets.bottom);
         } else {
             Display display = windowManager.getDefaultDisplay();
             Point size = new Point();
@@ -1388,7 +1391,11 @@ public class Modul {
         byte[] bytes = new byte[size];
         BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
         DataInputStream dis = new DataInputStream(buf);
-        dis.readFully(bytes);
+        try {
+            dis.readFully(bytes);
+        } finally {
+            dis.close();
+        }
         return bytes;
     }
 
@@ -1410,8 +1417,9 @@ public class Modul {
                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                     fileDetail.fileName = returnCursor.getString(nameIndex);
                     fileDetail.fileSize = returnCursor.getLong(sizeIndex);
-                    returnCursor.close();
                 }
+                if (returnCursor != null)
+                    returnCursor.close();
             }
         }
         return fileDetail;
