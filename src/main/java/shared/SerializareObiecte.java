@@ -58,9 +58,8 @@ public class SerializareObiecte {
 	 */
 	public static boolean serializeObjectV2(Object original, String nume)
 	{
-		try {
-			FileOutputStream fos = Modul.parinte.getBaseContext().openFileOutput(nume, Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = Modul.parinte.getBaseContext().openFileOutput(nume, Context.MODE_PRIVATE);
+			ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(original);
 			oos.close();
 			fos.close();
@@ -78,10 +77,9 @@ public class SerializareObiecte {
 	 */
 	public static Object unserializeObjectV2(String nume)
 	{
-		try {
+		try (FileInputStream fis = Modul.parinte.getBaseContext().openFileInput(nume);
+			ObjectInputStream ois = new ObjectInputStream(fis)) {
 			Object obj=null;
-			FileInputStream fis = Modul.parinte.getBaseContext().openFileInput(nume);
-			ObjectInputStream ois = new ObjectInputStream(fis);
 			obj = ois.readObject();
 			ois.close();
 			fis.close();
@@ -114,11 +112,13 @@ public class SerializareObiecte {
 	}
 
 	/**
-	 * The constructor is chosen by the declared type ViewGroup.LayoutParams, so it takes only
-	 * width and height. The rule array is copied below.
+	 * Margin params are copied with their margins; other params give only width and height.
+	 * The rule array is copied below.
 	 */
 	public static RelativeLayout.LayoutParams cloneLayoutParams(ViewGroup.LayoutParams copyFrom){
-		RelativeLayout.LayoutParams copyTo = new RelativeLayout.LayoutParams(copyFrom);
+		RelativeLayout.LayoutParams copyTo = copyFrom instanceof ViewGroup.MarginLayoutParams
+				? new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) copyFrom)
+				: new RelativeLayout.LayoutParams(copyFrom);
 		if(copyFrom instanceof RelativeLayout.LayoutParams){
 			// Each index of getRules() is a rule verb, and its value is the anchor view id, TRUE
 			// or 0. Copying index by index keeps every rule.
