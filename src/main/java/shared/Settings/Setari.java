@@ -34,7 +34,7 @@ public class Setari {
 		// aplicația
 		// atunci setez caseta respectivă.
 
-		if (getData(Setari.KEY_PREFS_RETINE_DATE) == null) {
+		if (!_sharedPrefs.contains(Setari.KEY_PREFS_RETINE_DATE)) {
 			setCredentiale("", "", "");
 			if (Locale.getDefault().getLanguage()
 					.equalsIgnoreCase("ro")) {
