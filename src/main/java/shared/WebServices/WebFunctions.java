@@ -3395,7 +3395,10 @@ public class WebFunctions {
                 try
                 {
                     // Incremented before use, so the first logged line carries id 1.
-                    idPentruLogPeServer++;
+                    int idLog;
+                    synchronized (WebFunctions.class) {
+                        idLog = ++idPentruLogPeServer;
+                    }
 
                     // Sets the same shared host and path as the synchronous calls, from this
                     // background thread.
@@ -3410,7 +3413,7 @@ public class WebFunctions {
                     // Only the caller's text is escaped. The id suffix is appended after escaping,
                     // so for the third call the line ends with "  [id log: 3] ".
                     poCerere.addProperty("p9", Modul.escapeSQL(textDeInregistrat)
-                            + "  [id log: " + idPentruLogPeServer + "] ");
+                            + "  [id log: " + idLog + "] ");
                     poCerere.addProperty("p10", configFirma.contFirma);
                     // The date comes from dateDeSesiune.dataDePeServer, not from the device clock.
                     poCerere.addProperty("p11", dateDeSesiune.dataDePeServer());
