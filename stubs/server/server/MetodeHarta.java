@@ -267,9 +267,9 @@ public class MetodeHarta {
 
     /**
      * Adds (p16 1) a client (p7 1) or a point of interest (p7 2), or changes (2) or deletes (3)
-     * the record with id p17, whichever it is (ids are unique in the store; the app sends a point
-     * of interest it loaded with I04 with p7 1). p17 answers the record's id. Needs the module of
-     * the record's kind bought (achizClienti / achizPDI) and a user who may write.
+     * the record with id p17, whichever it is (ids are unique in the store). p17 answers the
+     * record's id. Needs the module of the record's kind bought (achizClienti / achizPDI) and a
+     * user who may write.
      */
     void I07(Cerere c, Raspuns r) {
         Depozit.Sesiune s = c.sesiune();

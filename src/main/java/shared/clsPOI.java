@@ -89,6 +89,7 @@ public class clsPOI {
 			loc.toleranta=Integer.valueOf(csv.getDataAtTableLineColumn(0, i, "R"));
 			loc.idSucursala=Integer.valueOf(csv.getDataAtTableLineColumn(0, i, "S"));
 			loc.ID=Integer.valueOf(csv.getDataAtTableLineColumn(0, i, "I"));
+			loc.ePOI=true;
 
 			listaLoc.add(loc);
 		}

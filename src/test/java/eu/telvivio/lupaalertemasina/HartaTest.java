@@ -185,6 +185,8 @@ public class HartaTest extends TestCuServer {
         apasa(R.id.lupa_add_edit_del_btn_center);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         asteapta(() -> punct("Rampa de incarcare") == null && map.managerMarkerPOI.listaRawPoi.size() == 1);
+        List<Cerere> i07 = cereri("I07");
+        assertEquals("2", i07.get(i07.size() - 1).text("p7"));
         assertEquals("Parcare Vulcan", map.managerMarkerPOI.listaRawPoi.get(0).denumire);
 
         // the clients within 10 km, nearest first: the new one and the stored ones in Bucharest,
