@@ -18,11 +18,13 @@ import shared.dateDeSesiune;
 public class LupaModificaPOILaLocatie extends lupa_add_edit_poi
 {
     protected int ID;
+    private int razaInitiala;
     public LupaModificaPOILaLocatie(Context context,clsPOI poi,LupaMap map)
     {
         super(context,poi.coordonate,Modul.parinte.getContainer(),map);
         idSucursala=poi.idSucursala;
         ID=poi.ID;
+        razaInitiala=poi.toleranta;
         lbl_titlu.setText(Traducere.traduTextulCuIDul(1039)+" "+Traducere.traduTextulCuIDul(1026));
         // A negative branch ID shows the picker instead of the label. Unlike the add form, no
         // default branch is chosen, so -1 remains until the user picks a branch, and onOk rejects
@@ -68,8 +70,8 @@ public class LupaModificaPOILaLocatie extends lupa_add_edit_poi
             return false;
         }
         final String nume= edit_nume.getText().toString();
-        // Same default as when adding: 100 whenever the field does not parse as an integer.
-        int r=100;
+        // The POI's old radius whenever the field does not parse as an integer.
+        int r=razaInitiala;
         try
         {
             r=Integer.valueOf(edit_raza.getText().toString());
