@@ -460,9 +460,9 @@ public class LupaMapCercHarta extends RelativeLayout
 		
 		if (context instanceof Activity) {
 			Activity activity = (Activity) context;
-			// getCurrentWindowMetrics gives the bounds of this activity's window, not necessarily
-			// the whole display.
-			WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
+			// getMaximumWindowMetrics gives the bounds of the whole display, as the legacy real
+			// size does, not only this activity's window.
+			WindowMetrics metrics = activity.getWindowManager().getMaximumWindowMetrics();
 			Rect bounds = metrics.getBounds();
 			screenSize.x = bounds.width();
 			screenSize.y = bounds.height();
