@@ -219,7 +219,7 @@ public class lupa_add_modif_masina extends RelativeLayout {
         });
 
         listaDefinireMasina.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView view, int scrollState) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) { if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) isScrollCompleted(); }
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
             private void isScrollCompleted() {
                 ascundePanoulCuEditareaInregistrarii();
@@ -234,7 +234,7 @@ public class lupa_add_modif_masina extends RelativeLayout {
         });
 
         listaDefinireAvertizari.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView view, int scrollState) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) { if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) isScrollCompleted(); }
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
             private void isScrollCompleted() {
                 ascundePanoulCuEditareaInregistrarii();
@@ -258,7 +258,7 @@ public class lupa_add_modif_masina extends RelativeLayout {
         });
 
         listaDefinireDocumente.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView view, int scrollState) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) { if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) isScrollCompleted(); }
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
             private void isScrollCompleted() {
                 ascundePanoulCuEditareaInregistrarii();

@@ -444,6 +444,8 @@ public class lupa_add_modif_notita extends RelativeLayout {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+                    isScrollCompleted();
             }
 
             @Override
