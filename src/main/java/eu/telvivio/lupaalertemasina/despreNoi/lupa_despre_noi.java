@@ -66,10 +66,11 @@ private Context contextGeneral;
                     WebFunctions.scrieInLogPeServer("Inchidere fereastra Despre Aplicatie");
                     dismiss(); //ma intorc la fereastra precedenta
                 } else {
-                    WebFunctions.scrieInLogPeServer("EROARE (am delogat si utilizatorul) in " + getClass().getSimpleName() + ".java in functia doBack(): curentView trebuia sa fie de tipul lupa_lista_masini si este de tipul " + Modul.parinte.curentView.toString() + ". ");
+                    WebFunctions.scrieInLogPeServer("EROARE (am delogat si utilizatorul) in " + lupa_despre_noi.class.getSimpleName() + ".java in functia onClick(): curentView trebuia sa fie de tipul lupa_lista_masini si este de tipul " + Modul.parinte.curentView.toString() + ". ");
                     Modul.showAlertBox("Alerte Maşină","Ne cerem scuze, dar a intervenit o eroare neprevazută în aplicaţie. Vă rugăm să vă reautentificaţi. Dacă acest mesaj persistă, închideţi iar apoi redeschideţi aplicaţia.");
                     Modul.parinte.logoutProcedure();
                     Modul.parinte.setLoginView();
+                    dismiss();
                 }
             }
         });

@@ -38,10 +38,11 @@ public class lupa_noutati_push extends Dialog {
                     WebFunctions.scrieInLogPeServer("Inchidere fereastra Noutati 'Push Notification'");
                     dismiss();
                 } else {
-                    WebFunctions.scrieInLogPeServer("EROARE (am delogat si utilizatorul) in " + this.getClass().getSimpleName() + ".java in functia doBack(): curentView trebuia sa fie de tipul lupa_lista_masini si este de tipul " + Modul.parinte.curentView.toString() + ". ");
+                    WebFunctions.scrieInLogPeServer("EROARE (am delogat si utilizatorul) in " + lupa_noutati_push.class.getSimpleName() + ".java in functia onClick(): curentView trebuia sa fie de tipul lupa_lista_masini si este de tipul " + Modul.parinte.curentView.toString() + ". ");
                     Modul.showAlertBox("Alerte Ma\u015fin\u0103", "Ne cerem scuze, dar a intervenit o eroare neprevazut\u0103 \u00een aplica\u0163ie. V\u0103 rug\u0103m s\u0103 v\u0103 reautentifica\u0163i. Dac\u0103 acest mesaj persist\u0103, \u00eenchide\u0163i iar apoi redeschide\u0163i aplica\u0163ia.");
                     Modul.parinte.logoutProcedure();
                     Modul.parinte.setLoginView();
+                    dismiss();
                 }
             }
         });
