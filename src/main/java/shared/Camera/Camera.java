@@ -145,7 +145,7 @@ public class Camera
         {
             dataIs.readFully(bytes);
         }
-        catch (IOException e) { e.printStackTrace(); }
+        catch (IOException e) { e.printStackTrace(); bytes = new byte[0]; }
 
         return bytes;
     }
@@ -313,7 +313,7 @@ public class Camera
         } finally {
             try {
                 // After a successful write this is a second close, which does nothing.
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
