@@ -39,6 +39,7 @@ public class lupa_comanda_gps_nou extends RelativeLayout {
 	public Runnable codDeExecutatLaCancel = null;
 	public Runnable codDeExecutatLaSterge = null;
 	private boolean suntLaPasulDoi = false;
+	private boolean cerereInCurs = false;
 	
 	private String memoTitluUndeSunt;
 	private String titluFereastra;
@@ -253,6 +254,9 @@ public class lupa_comanda_gps_nou extends RelativeLayout {
 	}
 	
 	public boolean onOk(int ceFac) {
+		if (cerereInCurs) {
+			return true;
+		}
 		// the first press only switches from the system description to the order form
 		if (suntLaPasulDoi == false) {
 			scrollViewExplicatieSistem.setVisibility(View.GONE);
@@ -297,6 +301,7 @@ public class lupa_comanda_gps_nou extends RelativeLayout {
 				Modul.showAlertBox("Alerte Mașină", "Completați ce detalii doriți să aflați despre aplicația LUPA GPS!");
 				return false;
 			}
+			cerereInCurs = true;
 			
 			// The outer thread only posts the HUD to the main looper and starts the worker; views
 			// and dialogs are touched only inside runnables posted to the main looper.
@@ -349,6 +354,7 @@ public class lupa_comanda_gps_nou extends RelativeLayout {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
+										cerereInCurs = false;
 										Modul.ascundeHUD();
 									}
 								});

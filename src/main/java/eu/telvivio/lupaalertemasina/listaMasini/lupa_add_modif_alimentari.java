@@ -92,6 +92,7 @@ public class lupa_add_modif_alimentari extends RelativeLayout {
     private boolean             trebuieRefresh            = false;
     private boolean             trebuieRefreshLaAlerte    = false;
     private boolean             esteUltimaLinie           = false;
+    private boolean             cerereInCurs              = false;
 
     /**
      * Obiect cu runnable care va fi executat odata cu apasarea butonului ok
@@ -579,6 +580,9 @@ public class lupa_add_modif_alimentari extends RelativeLayout {
      * @param ceFac - 1 adauga, 2 edit, 3 sterge
      */
     public boolean onOk(int ceFac) {
+        if (cerereInCurs) {
+            return true;
+        }
 
         // Obvervatiile pot contine ghilimele, trebuie escape sql
         txtObservatii.setText(Modul.escapeSQL(txtObservatii.getText().toString().trim()));
@@ -652,6 +656,7 @@ public class lupa_add_modif_alimentari extends RelativeLayout {
         final String stocInitialDeFolosit = stoc_initial;
         final String cantitateDeFolosit = cantitate;
         final String pretDeFolosit = pret;
+        cerereInCurs = true;
 
         // Rulam operatia in background
         Thread fir = new Thread(new Runnable() {
@@ -726,6 +731,7 @@ public class lupa_add_modif_alimentari extends RelativeLayout {
                             new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    cerereInCurs = false;
                                     Modul.ascundeHUD();
                                 }
                             });

@@ -47,6 +47,7 @@ public class lupa_add_modif_reparatii extends RelativeLayout {
     protected int paddingRight = 0;
 
     private boolean esteAdaugare = false , trebuieRefresh = false , trebuieRefreshLaAlerte = false;
+    private boolean cerereInCurs = false;
     public Runnable codDeExecutatLaOk = null;
     public Runnable codDeExecutatLaCancel = null;
     public Runnable codDeExecutatLaSterge = null;
@@ -354,6 +355,11 @@ public class lupa_add_modif_reparatii extends RelativeLayout {
      */
     public boolean onOk(final int ceFac)
     {
+        if (cerereInCurs)
+        {
+            return true;
+        }
+
         //pregateste textbox-urile
         txtService.setText(Modul.escapeSQL(txtService.getText().toString().trim()));
         txtObservatii.setText(Modul.escapeSQL(txtObservatii.getText().toString().trim()));
@@ -391,6 +397,7 @@ public class lupa_add_modif_reparatii extends RelativeLayout {
         }
         else
             cost = "0";
+        cerereInCurs = true;
         // The outer thread posts the HUD to the main looper, then starts a second thread for the
         // server call. The true result only means the request was started, not that it was saved.
         Thread doar_un_thread = new Thread(new Runnable() {
@@ -441,6 +448,7 @@ public class lupa_add_modif_reparatii extends RelativeLayout {
                             new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    cerereInCurs = false;
                                     Modul.ascundeHUD();
                                 }
                             });

@@ -91,6 +91,7 @@ public class lupa_add_modif_notita extends RelativeLayout {
     private boolean bypassLaEvenimentTextChange = false;
 
     private boolean trebuieRefresh = false;
+    private boolean cerereInCurs = false;
 
     private boolean areAccesLaPozePeCont = false;
 
@@ -573,6 +574,9 @@ public class lupa_add_modif_notita extends RelativeLayout {
      * validation stops the save.
      */
     public boolean onOk(int ceFac) {
+        if (cerereInCurs) {
+            return true;
+        }
 
 
         final CSV csvDefinireDocumenteMasina = adaptorListaDocumenteMasina.getCSV();
@@ -618,6 +622,7 @@ public class lupa_add_modif_notita extends RelativeLayout {
         final String costNotitaTemp = costNotita;
         //ceFac 1 = creare, 2 = salvare modificare, 3 = stergere
         final int formaCeAnumeFac = ceFac;
+        cerereInCurs = true;
 
         // The outer thread only posts the HUD and starts the worker. The web calls never run on
         // the main thread.
@@ -844,6 +849,7 @@ public class lupa_add_modif_notita extends RelativeLayout {
                             Handler refresh = new Handler(Modul.parinte.getBaseContext().getMainLooper());
                             refresh.post(new Runnable() {
                                 public void run() {
+                                    cerereInCurs = false;
 
                                     Modul.ascundeHUD();
 

@@ -62,6 +62,7 @@ public class lupa_schimbare_email extends RelativeLayout {
      * Stays true for the life of this window once a confirmation email has been sent.
      */
     protected boolean amTrimisEmailDeConfirmare = false;
+    private boolean cerereInCurs = false;
     public CheckBox chk_retinDate = null;
 
     public lupa_schimbare_email(Context context) {
@@ -481,6 +482,9 @@ public class lupa_schimbare_email extends RelativeLayout {
      * arrives later on the main thread.
      */
     public boolean onOk() {
+        if (cerereInCurs) {
+            return true;
+        }
 
         if (configFirma.schimbaEmail) {
             if (configFirma.tipUserB2B == 10) {
@@ -555,6 +559,7 @@ public class lupa_schimbare_email extends RelativeLayout {
         } else {
             saSchimbatEmailulPrincipal = true;
         }
+        cerereInCurs = true;
 
         // Saving a new primary email is a two-step flow, and only for tipUserB2B 10. The first OK
         // sends a confirmation request and returns without saving. Once amTrimisEmailDeConfirmare
@@ -587,6 +592,7 @@ public class lupa_schimbare_email extends RelativeLayout {
                     // request fails.
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         public void run() {
+                            cerereInCurs = false;
                             Modul.ascundeHUD();
                         }
                     });
@@ -677,6 +683,7 @@ public class lupa_schimbare_email extends RelativeLayout {
                 // thread ends.
                 new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                     public void run() {
+                        cerereInCurs = false;
                         Modul.ascundeHUD();
                     }
                 });

@@ -45,6 +45,7 @@ public class lupa_schimbare_parola extends RelativeLayout {
     protected RelativeLayout lupa_layout_butoane_jos;
     private RelativeLayout pnlMain = null;
     protected boolean edited;
+    private boolean cerereInCurs = false;
 
     public lupa_schimbare_parola(Context context) {
         super(context);
@@ -169,6 +170,10 @@ public class lupa_schimbare_parola extends RelativeLayout {
     //apelata de btnOk
     public boolean onOk()//true daca validarile au trecut si s-a pornit schimbarea parolei
     {
+        if (cerereInCurs) {
+            return true;
+        }
+
         //testez sa vad daca s-a completat ceva campul EdtextView pentru Parola actuala
         if (txtParolaActuala.getText().toString().trim().equalsIgnoreCase("")){
             // Checks run in order and the first one that fails shows an alert and returns false. A
@@ -218,6 +223,7 @@ public class lupa_schimbare_parola extends RelativeLayout {
             txtParolaNouaConfirmare.setText("");
             return false;
         }
+        cerereInCurs = true;
 
         // The request runs off the main thread; every UI step is posted to the main looper. The
         // posts run in order: show the HUD, then the success step if any, then hide the HUD.
@@ -251,6 +257,7 @@ public class lupa_schimbare_parola extends RelativeLayout {
                 new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        cerereInCurs = false;
                         Modul.ascundeHUD();
                     }
                 });

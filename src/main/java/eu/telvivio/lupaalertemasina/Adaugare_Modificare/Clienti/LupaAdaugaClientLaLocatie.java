@@ -18,6 +18,7 @@ import shared.dateDeSesiune;
 
 public class LupaAdaugaClientLaLocatie extends lupa_add_edit_clienti
 {
+    private boolean cerereInCurs = false;
 
     /**
      * A branch ID of zero or less means no branch: the picker button is shown and the first
@@ -55,6 +56,11 @@ public class LupaAdaugaClientLaLocatie extends lupa_add_edit_clienti
     @Override
     public boolean onOk()
     {
+        if(cerereInCurs)
+        {
+            return true;
+        }
+
         if(this.edit_nume.getText() == null)
         {
             Modul.showAlertBox("Alerte Mașină", Traducere.traduTextulCuIDul(1029)); //userul nu a scris nici macar un caracter.
@@ -94,6 +100,7 @@ public class LupaAdaugaClientLaLocatie extends lupa_add_edit_clienti
 
         // Passes 0 as the ID, where the edit panel passes the existing one.
         final clsPOI clientDeAdaugat = clsPOI.Client(NUME, raza, idSucursala, _TipClient, CONTACT, TEL, 0, p);
+        cerereInCurs = true;
 
         // The web call runs off the main thread. Each UI step is posted to the main looper and
         // runs in post order: show HUD, then close and add the marker on success, then hide HUD.
@@ -131,6 +138,7 @@ public class LupaAdaugaClientLaLocatie extends lupa_add_edit_clienti
                     @Override
                     public void run()
                     {
+                        cerereInCurs = false;
                         Modul.ascundeHUD();
                     }
                 });

@@ -18,6 +18,7 @@ import shared.dateDeSesiune;
  */
 public class LupaAdaugaPOILaLocatie extends lupa_add_edit_poi
 {
+    private boolean cerereInCurs=false;
 
     public LupaAdaugaPOILaLocatie(Context context, GeoPoint p,int idSucursala,LupaMap map)
     {
@@ -49,6 +50,10 @@ public class LupaAdaugaPOILaLocatie extends lupa_add_edit_poi
     @Override
     public boolean onOk()
     {
+        if(cerereInCurs)
+        {
+            return true;
+        }
         if(edit_nume.getText()==null)
         {
             Modul.showAlertBox("Alerte Ma\u015fin\u0103",Traducere.traduTextulCuIDul(1029));
@@ -74,6 +79,7 @@ public class LupaAdaugaPOILaLocatie extends lupa_add_edit_poi
             r=Integer.valueOf(edit_raza.getText().toString());
         }catch (Exception ex){}
         final clsPOI poiDeAdaugat=clsPOI.Poi(Modul.escapeSQL(nume),IDImagine,r,idSucursala,0,p);
+        cerereInCurs=true;
         // The server call runs off the UI thread, and each UI step is posted to the main looper in
         // order. First the HUD is shown. On success, the form closes and the marker is added.
         // Last, the HUD is hidden.
@@ -105,6 +111,7 @@ public class LupaAdaugaPOILaLocatie extends lupa_add_edit_poi
                 new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        cerereInCurs=false;
                         if(!LupaAdaugaPOILaLocatie.this.map.managerMarkerPOI.inProcesDeTragere())
                         {
                             Modul.ascundeHUD();
