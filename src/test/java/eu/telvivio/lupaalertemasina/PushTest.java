@@ -17,7 +17,7 @@ import shared.FireBase.MyFirebaseMessagingService;
 import shared.HuaweiPush.MyHuaweiPushService;
 import shared.Modul;
 
-/** Issue 9: the push handlers, fed as the push libraries feed them. */
+/** The push handlers, fed as the push libraries feed them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
