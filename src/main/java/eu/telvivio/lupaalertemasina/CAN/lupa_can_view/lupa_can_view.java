@@ -641,7 +641,7 @@ public class lupa_can_view extends RelativeLayout implements orientationChangedI
     public void compune_linia(int linie)
     {
         //nota generala
-        switch((int)Integer.valueOf(detalii.getDataAtTableLineColumn(0,linie,"culoareG")))
+        switch(Integer.valueOf(detalii.getDataAtTableLineColumn(0,linie,"culoareG")))
         {
             case 1://verde
                 btn_notaG.setBackgroundResource(R.drawable.tahograf_b_v);
