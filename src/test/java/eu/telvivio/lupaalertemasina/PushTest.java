@@ -17,7 +17,7 @@ import shared.FireBase.MyFirebaseMessagingService;
 import shared.HuaweiPush.MyHuaweiPushService;
 import shared.Modul;
 
-/** Issue 9: the push handlers, fed as the push libraries feed them. */
+/** The push handlers, fed as the push libraries feed them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -27,6 +27,14 @@ public class PushTest {
         date.putString("gcm.n.e", "1");
         date.putString("gcm.notification.title", "Alerte");
         date.putString("gcm.notification.body", "Asigurarea RCA expir\u0103 m\u00e2ine");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(date));
+        assertTrue(ShadowLog.getLogsForTag("notification").stream().anyMatch(l -> l.msg.equals("recieved")));
+    }
+
+    @Test
+    public void unMesajDoarCuDateEsteScrisInJurnal() {
+        Bundle date = new Bundle();
+        date.putString("tip", "alerta");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(date));
         assertTrue(ShadowLog.getLogsForTag("notification").stream().anyMatch(l -> l.msg.equals("recieved")));
     }

@@ -120,12 +120,14 @@ public class LupaMapCercHarta extends RelativeLayout
 		// just posts.
 		new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
 			public void run() {
+				if( canceled ) return;
 				tick+=intervalPx;
 				invalidate();
 				
 				if( tick >= gradeinCerc )
 				{
 					// Stop the timer first so no further ticks are scheduled after completion.
+					canceled = true;
 					timer.cancel();timer.purge();
 					// The delegate runs before the view is removed. It receives punctPeharta,
 					// which is null unless the caller set it.
@@ -458,9 +460,9 @@ public class LupaMapCercHarta extends RelativeLayout
 		
 		if (context instanceof Activity) {
 			Activity activity = (Activity) context;
-			// getCurrentWindowMetrics gives the bounds of this activity's window, not necessarily
-			// the whole display.
-			WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
+			// getMaximumWindowMetrics gives the bounds of the whole display, as the legacy real
+			// size does, not only this activity's window.
+			WindowMetrics metrics = activity.getWindowManager().getMaximumWindowMetrics();
 			Rect bounds = metrics.getBounds();
 			screenSize.x = bounds.width();
 			screenSize.y = bounds.height();

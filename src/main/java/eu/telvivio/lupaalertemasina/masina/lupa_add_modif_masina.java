@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -218,7 +219,7 @@ public class lupa_add_modif_masina extends RelativeLayout {
         });
 
         listaDefinireMasina.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView view, int scrollState) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) { if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) isScrollCompleted(); }
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
             private void isScrollCompleted() {
                 ascundePanoulCuEditareaInregistrarii();
@@ -233,7 +234,7 @@ public class lupa_add_modif_masina extends RelativeLayout {
         });
 
         listaDefinireAvertizari.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView view, int scrollState) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) { if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) isScrollCompleted(); }
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
             private void isScrollCompleted() {
                 ascundePanoulCuEditareaInregistrarii();
@@ -257,7 +258,7 @@ public class lupa_add_modif_masina extends RelativeLayout {
         });
 
         listaDefinireDocumente.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView view, int scrollState) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) { if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) isScrollCompleted(); }
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
             private void isScrollCompleted() {
                 ascundePanoulCuEditareaInregistrarii();
@@ -3022,7 +3023,13 @@ public class lupa_add_modif_masina extends RelativeLayout {
             Modul.inaltimeNavigationBar = Modul.navigationBarSize.y;
 
             refaLegaturaListeFromParent();
-            rupeLegaturaListeFromParent();
+            pnlMain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    pnlMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    rupeLegaturaListeFromParent();
+                }
+            });
         }
 
         int tipDispozitiv = Modul.tipDispozitiv;

@@ -91,6 +91,7 @@ public class lupa_add_modif_notita extends RelativeLayout {
     private boolean bypassLaEvenimentTextChange = false;
 
     private boolean trebuieRefresh = false;
+    private boolean cerereInCurs = false;
 
     private boolean areAccesLaPozePeCont = false;
 
@@ -444,6 +445,8 @@ public class lupa_add_modif_notita extends RelativeLayout {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+                    isScrollCompleted();
             }
 
             @Override
@@ -571,6 +574,9 @@ public class lupa_add_modif_notita extends RelativeLayout {
      * validation stops the save.
      */
     public boolean onOk(int ceFac) {
+        if (cerereInCurs) {
+            return true;
+        }
 
 
         final CSV csvDefinireDocumenteMasina = adaptorListaDocumenteMasina.getCSV();
@@ -616,6 +622,7 @@ public class lupa_add_modif_notita extends RelativeLayout {
         final String costNotitaTemp = costNotita;
         //ceFac 1 = creare, 2 = salvare modificare, 3 = stergere
         final int formaCeAnumeFac = ceFac;
+        cerereInCurs = true;
 
         // The outer thread only posts the HUD and starts the worker. The web calls never run on
         // the main thread.
@@ -842,6 +849,7 @@ public class lupa_add_modif_notita extends RelativeLayout {
                             Handler refresh = new Handler(Modul.parinte.getBaseContext().getMainLooper());
                             refresh.post(new Runnable() {
                                 public void run() {
+                                    cerereInCurs = false;
 
                                     Modul.ascundeHUD();
 
@@ -987,7 +995,7 @@ public class lupa_add_modif_notita extends RelativeLayout {
 
                 // The delete button is shown only on the general tab and only when editing an
                 // existing note.
-                if (!esteAdaugare) {
+                if (!esteAdaugare && !configFirma.readOnly) {
                     lupa_layout_buton_sterge.setVisibility(VISIBLE);
                 }
 
@@ -1340,7 +1348,14 @@ public class lupa_add_modif_notita extends RelativeLayout {
             Modul.inaltimeNavigationBar = Modul.navigationBarSize.y;
 
             refaLegaturaListeFromParent();
-            rupeLegaturaListeFromParent();
+
+            // Delayed as in the constructor, so the reset height has been laid out first.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    rupeLegaturaListeFromParent();
+                }
+            }, 500);
         }
     }
 

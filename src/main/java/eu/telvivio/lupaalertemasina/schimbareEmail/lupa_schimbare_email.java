@@ -62,6 +62,7 @@ public class lupa_schimbare_email extends RelativeLayout {
      * Stays true for the life of this window once a confirmation email has been sent.
      */
     protected boolean amTrimisEmailDeConfirmare = false;
+    private boolean cerereInCurs = false;
     public CheckBox chk_retinDate = null;
 
     public lupa_schimbare_email(Context context) {
@@ -481,6 +482,9 @@ public class lupa_schimbare_email extends RelativeLayout {
      * arrives later on the main thread.
      */
     public boolean onOk() {
+        if (cerereInCurs) {
+            return true;
+        }
 
         if (configFirma.schimbaEmail) {
             if (configFirma.tipUserB2B == 10) {
@@ -555,6 +559,7 @@ public class lupa_schimbare_email extends RelativeLayout {
         } else {
             saSchimbatEmailulPrincipal = true;
         }
+        cerereInCurs = true;
 
         // Saving a new primary email is a two-step flow, and only for tipUserB2B 10. The first OK
         // sends a confirmation request and returns without saving. Once amTrimisEmailDeConfirmare
@@ -587,6 +592,7 @@ public class lupa_schimbare_email extends RelativeLayout {
                     // request fails.
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         public void run() {
+                            cerereInCurs = false;
                             Modul.ascundeHUD();
                         }
                     });
@@ -640,18 +646,6 @@ public class lupa_schimbare_email extends RelativeLayout {
                             configFirma.afProbLaPornire = chkAfisezaToateProblemele.isChecked();
                             Modul.setari.setRetineDate(chk_retinDate.isChecked());
 
-                            // With "retain data" checked, the account, user and current password
-                            // are stored. Otherwise, if tineMinteUserul is set, the user is kept
-                            // with an empty password. Otherwise all stored credentials are
-                            // cleared.
-                            if (chk_retinDate.isChecked()) {
-                                Modul.setari.setCredentiale(Modul.setari.getCont(), dateDeSesiune.numeUser, configFirma.parolaActuala);
-                            } else if (configFirma.tineMinteUserul) {
-                                Modul.setari.setCredentiale(Modul.setari.getCont(), dateDeSesiune.numeUser, "");
-                            } else {
-                                Modul.setari.setCredentiale("", "", "");
-                            }
-
                             if (configFirma.tipUserB2B == 10) {
                                 configFirma.emailPrincipal = txtEmail.getText().toString().trim();
                                 // For this user type the primary email is also the login name, so
@@ -668,6 +662,18 @@ public class lupa_schimbare_email extends RelativeLayout {
                                 configFirma.emailPrincipal = txtEmailUserNormal.getText().toString().trim();
                             }
 
+                            // With "retain data" checked, the account, user and current password
+                            // are stored. Otherwise, if tineMinteUserul is set, the user is kept
+                            // with an empty password. Otherwise all stored credentials are
+                            // cleared.
+                            if (chk_retinDate.isChecked()) {
+                                Modul.setari.setCredentiale(Modul.setari.getCont(), dateDeSesiune.numeUser, configFirma.parolaActuala);
+                            } else if (configFirma.tineMinteUserul) {
+                                Modul.setari.setCredentiale(Modul.setari.getCont(), dateDeSesiune.numeUser, "");
+                            } else {
+                                Modul.setari.setCredentiale("", "", "");
+                            }
+
                             doBack();
                         }
                     });
@@ -677,6 +683,7 @@ public class lupa_schimbare_email extends RelativeLayout {
                 // thread ends.
                 new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                     public void run() {
+                        cerereInCurs = false;
                         Modul.ascundeHUD();
                     }
                 });

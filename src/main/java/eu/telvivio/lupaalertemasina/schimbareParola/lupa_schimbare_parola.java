@@ -45,6 +45,7 @@ public class lupa_schimbare_parola extends RelativeLayout {
     protected RelativeLayout lupa_layout_butoane_jos;
     private RelativeLayout pnlMain = null;
     protected boolean edited;
+    private boolean cerereInCurs = false;
 
     public lupa_schimbare_parola(Context context) {
         super(context);
@@ -169,6 +170,10 @@ public class lupa_schimbare_parola extends RelativeLayout {
     //apelata de btnOk
     public boolean onOk()//true daca validarile au trecut si s-a pornit schimbarea parolei
     {
+        if (cerereInCurs) {
+            return true;
+        }
+
         //testez sa vad daca s-a completat ceva campul EdtextView pentru Parola actuala
         if (txtParolaActuala.getText().toString().trim().equalsIgnoreCase("")){
             // Checks run in order and the first one that fails shows an alert and returns false. A
@@ -199,7 +204,7 @@ public class lupa_schimbare_parola extends RelativeLayout {
         }
 
         //testez a doua validare:
-        String parolaNoua=txtParolaNoua.getText().toString();
+        final String parolaNoua=txtParolaNoua.getText().toString();
         String parolaNouaConfirmare=txtParolaNouaConfirmare.getText().toString();
         // On a mismatch both new-password fields are cleared so the user retypes both; the current
         // password stays filled in.
@@ -218,6 +223,7 @@ public class lupa_schimbare_parola extends RelativeLayout {
             txtParolaNouaConfirmare.setText("");
             return false;
         }
+        cerereInCurs = true;
 
         // The request runs off the main thread; every UI step is posted to the main looper. The
         // posts run in order: show the HUD, then the success step if any, then hide the HUD.
@@ -233,14 +239,14 @@ public class lupa_schimbare_parola extends RelativeLayout {
                 });
 
                 //schimb parola pe server
-                if (WebFunctions.schimbaParolaPeServer(txtParolaNoua.getText().toString())){
+                if (WebFunctions.schimbaParolaPeServer(parolaNoua)){
                     new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             // The local copy is replaced only after the server accepts the change,
                             // so the next change is checked against the new password. On failure
                             // nothing is shown except that the HUD disappears.
-                            configFirma.parolaActuala=txtParolaNoua.getText().toString();
+                            configFirma.parolaActuala=parolaNoua;
                             Modul.showAlertBox("Alerte Ma\u015fin\u0103", "Parola a fost schimbat\u0103." + Modul.vbCrLf + "C\u00e2nd v\u0103 reautentifica\u0163i, nu uita\u0163i s\u0103 folosi\u0163i noua parol\u0103.");
                             doBack();//revin la layout-ul in care eram anterior
                         }
@@ -251,6 +257,7 @@ public class lupa_schimbare_parola extends RelativeLayout {
                 new Handler(Modul.parinte.getBaseContext().getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        cerereInCurs = false;
                         Modul.ascundeHUD();
                     }
                 });
