@@ -250,6 +250,10 @@ public class HartaTest extends TestCuServer {
         long t = SystemClock.uptimeMillis();
         map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the circle takes three seconds to fill: half way it is still on the map
+        try { Thread.sleep(1500); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(map.cerc.getParent());
         asteapta(() -> map.cerc != null && map.cerc.getParent() == null);
         t = SystemClock.uptimeMillis();
         map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));

@@ -84,9 +84,9 @@ public class LupaMapCercHarta extends RelativeLayout
 		setBackgroundColor(Color.TRANSPARENT);
 		setLayoutParams(new LayoutParams(sizeOf, sizeOf));
 		
-		// With secunde 3 and FPS 60 this gives ceil(3000 / 60) = 50 frames, so intervalPx = 360 /
-		// 50 = 7.2 degrees per tick.
-		nrCadre = (int) Math.ceil( (secunde * 1000d) / FPS );
+		// With secunde 3 and FPS 60 this gives 3 * 60 = 180 frames, so intervalPx = 360 / 180 = 2
+		// degrees per tick.
+		nrCadre = (int) Math.ceil( secunde * FPS );
 		intervalPx = (360d) / (double)nrCadre; //gradele cu care avanseaza arcul la fiecare cadru
 		
 		// Inset by half the stroke width so the outline is not clipped at the view's edges.
@@ -100,8 +100,8 @@ public class LupaMapCercHarta extends RelativeLayout
 		// Non-daemon timer thread. It runs until it is cancelled, either on completion or through
 		// cancel().
 		timer = new Timer("Timer desen", false);
-		// The period is (long)(1000 / 60) = 16 ms. Reaching 380 degrees takes ceil(380 / 7.2) = 53
-		// ticks, about 0.85 s.
+		// The period is (long)(1000 / 60) = 16 ms. Reaching 380 degrees takes 380 / 2 = 190 ticks,
+		// about 3 s.
 		timer.schedule(task, 0, (long)( (1000d) /FPS));
 	}
 	
