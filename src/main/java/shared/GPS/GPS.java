@@ -66,12 +66,11 @@ public class GPS {
             initLocationListener();
             try
                     {
-                       // Updates are requested only if the GPS provider is enabled at this moment.
-                       // A SecurityException from missing location permission is swallowed, and
-                       // hasLocation stays false.
-                       if (locMan.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                                                                                      locMan.requestLocationUpdates(LocationManager.GPS_PROVIDER, waitTime, kAccuracy, locListener);
-                                                                                   }
+                       // Updates are requested even while the GPS provider is off, so that
+                       // onProviderEnabled reports when it is turned on. A SecurityException from
+                       // missing location permission is swallowed, and hasLocation stays false.
+                       b_GPS_enabled = locMan.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                       locMan.requestLocationUpdates(LocationManager.GPS_PROVIDER, waitTime, kAccuracy, locListener);
                      }  catch(java.lang.Exception g)   {  }
 
             initSatelliteStatusListener();
